@@ -1,0 +1,232 @@
+package com.midavia.weatherapps.ui.croppicture;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.safedk.android.utils.Logger;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageView;
+import com.midavia.weatherapps.R;
+
+import base.BaseFragment;
+
+import java.util.Objects;
+
+/**
+ * Crop screen. Both crop-complete and crop-activity results go through handleCropResult, which
+ * opens CropResultActivity.
+ */
+public final class CropImageFragment extends BaseFragment
+        implements CropImageView.d_2, CropImageView.c_2 {
+    private CropImageView cropImageView;
+    @BindView(R.id.seek_bar)
+    SeekBar mSeekBar;
+    @BindView(R.id.progress_increment_text_view)
+    TextView mProgressIncTextView;
+    @BindView(R.id.progress_text_view)
+    TextView mProgressTextView;
+
+    /**
+     * On success CropResultActivity gets the SAMPLE_SIZE extra. A URI, when present, goes in the
+     * URI extra. Otherwise the bitmap is handed over through static
+     * CropResultActivity.croppedBitmap, since it is never put in the intent.
+     */
+    private void handleCropResult(CropImageView.CropResult result) {
+        if (result.getError() == null) {
+            Intent intent = new Intent(getActivity(), CropResultActivity.class);
+            intent.putExtra("SAMPLE_SIZE", result.i());
+            if (result.j() != null) {
+                 intent.putExtra("URI", result.j());
+            } else {
+                Bitmap bitmap = null;
+                // Only shape value 2 takes the masked path. Any other shape passes the bitmap on
+                // unchanged.
+                if (cropImageView.h() == 2) {
+                    // oval crop shape: mask the result into a round bitmap
+                    bitmap = result.c();
+                    int width;
+                    int height;
+                    width = bitmap.getWidth();
+                    height = bitmap.getHeight();
+                    // ARGB_8888 keeps an alpha channel, so the corners outside the oval can stay
+                    // transparent.
+                    Bitmap roundbitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(roundbitmap);
+                    final int color = 0xff424242;
+                    final Paint paint = new Paint();
+                    paint.setAntiAlias(true);
+                    // Clear to transparent and draw an opaque oval. SRC_IN then keeps source
+                    // pixels only where the oval's alpha is set, so the grey itself never shows.
+                    canvas.drawARGB(0, 0, 0, 0);
+                    paint.setColor(color);
+                    canvas.drawOval(new RectF(0, 0, width, height), paint);
+                    paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                    canvas.drawBitmap(bitmap, 0, 0, paint);
+                    // The source bitmap is recycled after drawing and must not be used again. Only
+                    // roundbitmap is handed on.
+                    bitmap.recycle();
+                    CropResultActivity.croppedBitmap = roundbitmap;
+                } else {
+                    CropResultActivity.croppedBitmap = result.c();
+                }
+            }
+
+            // The wrapper logs the call and skips startActivity for a null intent.
+            safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, intent);
+        } else {
+            Log.e("AIC", "Failed to crop image", result.getError());
+            showMessage("Image crop failed: " + result.getError().getMessage());
+        }
+    }
+
+
+    @Override
+    public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
+        handleCropResult(result);
+    }
+
+    @Override
+    public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
+        if (error == null) {
+            showMessage("Image load successful");
+        } else {
+            Log.e("AIC", "Failed to load image by URI", error);
+            showMessage("Image load failed: " + error.getMessage());
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 203) {
+            // Code 203 is the crop activity's result. It is read from the CROP_IMAGE_EXTRA_RESULT
+            // extra.
+            CropImage.ActivityResult result = data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+            handleCropResult(result);
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+    }
+
+    @Override
+    public View onCreateView(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_crop_image, container, false);
+        // Binding must happen before mSeekBar is used on the next line.
+        ButterKnife.bind(this, view);
+        mSeekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
+        return view;
+    }
+
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Passes null to the same two setters that were given this fragment in onViewCreated.
+        if (cropImageView != null) {
+            cropImageView.O(null);
+            cropImageView.N(null);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        if (item.getItemId() == R.id.crop_image_menu_rotate_left) {
+            cropImageView.i();
+            return true;
+        }
+        if (item.getItemId() == R.id.crop_image_menu_rotate_right) {
+            cropImageView.y(90);
+            return true;
+        }
+        if (item.getItemId() == R.id.crop_image_menu_flip_horizontally) {
+            cropImageView.d();
+            return true;
+        }
+        if (item.getItemId() == R.id.crop_image_menu_flip_vertically) {
+            cropImageView.e();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        cropImageView = view.findViewById(R.id.cropping_image);
+        cropImageView.O(this);
+        cropImageView.N(this);
+        Integer one = 1;
+        new Pair<>(one, one);
+        Objects.requireNonNull(cropImageView);
+
+        // Current values are read from the view first and passed back through the setters after
+        // the fixed R, F, J, A, G and M calls.
+        int cropShape = cropImageView.h();
+        cropImageView.q();
+        boolean aspectRatio = cropImageView.t();
+        boolean multiTouch = cropImageView.u();
+        boolean showProgressBar = cropImageView.p();
+        int flipVertically = cropImageView.l();
+        boolean fixAspectRatio = cropImageView.r();
+        boolean autoZoomEnabled = cropImageView.s();
+        int aspectRatioX = cropImageView.j();
+
+        Pair zoom = new Pair<>(9, 16);
+
+        cropImageView.R(1);
+        cropImageView.F(cropShape);
+        cropImageView.J(aspectRatioX);
+        cropImageView.A((Integer) zoom.first, (Integer) zoom.second);
+        cropImageView.G(true);
+        cropImageView.M(false);
+        cropImageView.S(aspectRatio);
+        cropImageView.T(multiTouch);
+        cropImageView.B(showProgressBar);
+        cropImageView.L(flipVertically);
+        cropImageView.H(fixAspectRatio);
+        cropImageView.I(autoZoomEnabled);
+
+        cropImageView.E(new Rect(1000, 300, 500, 1200));
+    }
+
+    /**
+     * Logs the call with Logger.d, then starts the activity only when the intent is non-null.
+     */
+    public static void safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(Fragment fragment, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        fragment.startActivity(intent);
+    }
+
+}

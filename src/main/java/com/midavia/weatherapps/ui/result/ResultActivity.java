@@ -1,0 +1,348 @@
+package com.midavia.weatherapps.ui.result;
+
+import stickers.DrawableSticker;
+import stickers.OfferingsCallback;
+import stickers.StickerIcon;
+
+import models.StickerItem;
+
+import adapters.CategoryAdapter;
+import adapters.StickerAdapter;
+
+import base.BaseActivity;
+
+import views.ResultView;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import databinding.ActivityBuidOwnFlowBinding;
+
+import com.bumptech.glide.Glide;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.midavia.weatherapps.R;
+import com.midavia.weatherapps.byo.sticker.StickerView;
+import com.midavia.weatherapps.ui.croppicture.ThemeDraft;
+import com.midavia.weatherapps.ui.main.MainActivity;
+import com.midavia.weatherapps.ui.weather.WeatherDataFragment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import util.ShareHelper;
+import util.ThemePaths;
+
+import presenters.PurchaseSuccessRunnable;
+
+/**
+ * Editor screen where stickers are placed over a stored background. The result is saved as a theme
+ * image, and the app then returns to MainActivity.
+ */
+public class ResultActivity extends BaseActivity implements ResultView, CategoryAdapter.OnCategoryClickListener, StickerAdapter.OnStickerClickListener {
+
+    ActivityBuidOwnFlowBinding binding;
+    private CategoryAdapter categoryAdapter = new CategoryAdapter(ResultActivity.this);
+    private StickerAdapter stickerAdapter;
+    private ThemePaths preferenceStore;
+    PurchaseSuccessRunnable presenter;
+    WeatherDataFragment weatherDataFragment;
+    /**
+     * currentProgress is the committed seek bar value and pendingProgress is the candidate. Both
+     * start at 100 until applyProgress commits or reverts.
+     */
+    double currentProgress = 100;
+    double pendingProgress = 100;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_buid_own_flow);
+        presenter = new PurchaseSuccessRunnable(this, this);
+        binding.setPresenter(presenter);
+        currentActivity = this;
+        weatherDataFragment = (WeatherDataFragment) getSupportFragmentManager().findFragmentById(R.id.weather_data_fragment_container);
+        Bundle bundle = getIntent().getExtras();
+        // A missing "progress" extra reads as 0.0. With no extras at all, bundle is null and this
+        // line throws.
+        final double progress = bundle.getDouble("progress");
+        weatherDataFragment.setProgress(progress);
+        stickerAdapter = new StickerAdapter(this, ResultActivity.this, initDataSticker());
+        binding.categoryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        binding.stickerRecycler.setLayoutManager(new GridLayoutManager(this, 4));
+        binding.categoryRecycler.setAdapter(categoryAdapter);
+        binding.stickerRecycler.setAdapter(stickerAdapter);
+
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        preferenceStore = new ThemePaths(sharedPreferences);
+        // Loads the stored background bitmap off the main thread
+        Thread thread = new Thread(new com.smaato.sdk.core.mvvm.view.g_2(ResultActivity.this));
+        thread.start();
+        binding.slidingLayout.o(new BuildOwnCallbacks(ResultActivity.this));
+        binding.slidingLayout.x(new com.smaato.sdk.core.mvvm.view.a_2(ResultActivity.this));
+        // Replaces the progress set from the extra with the seek bar's own value.
+        weatherDataFragment.setProgress(binding.progressSeekBar.getProgress());
+        binding.progressSeekBar.setOnSeekBarChangeListener(new DialogButtonListener(ResultActivity.this));
+    }
+
+    /**
+     * Runs on the worker thread started in onCreate and hands the bitmap to the UI thread, where
+     * the view may be touched.
+     */
+    public static void loadBackground(ResultActivity activity) {
+        final Bitmap bitmap = activity.preferenceStore.loadBitmap();
+        activity.runOnUiThread(new com.smaato.sdk.nativead.repository.b_2(activity, bitmap
+        ));
+    }
+
+    public static void showBackground(ResultActivity activity, Bitmap bitmap) {
+        Glide.with(activity)
+                .c()
+                .load(bitmap)
+                .into(activity.binding.backgroundImage);
+    }
+
+    public static void collapsePanel(ResultActivity activity, View view) {
+        activity.binding.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+    }
+
+    /**
+     * Builds items for drawables sticker_1 to sticker_54; for example, i = 7 gives "sticker_7"
+     * labelled "Sticker7". A missing name makes getIdentifier return 0, so getDrawable throws, and
+     * that sticker is logged and left out.
+     */
+    private ArrayList<StickerItem> initDataSticker() {
+        ArrayList<StickerItem> list = new ArrayList<>();
+        for (int i = 1; i < 55; i++) {
+            String str = "sticker_";
+            String resStringLabel = str + i;
+            try {
+                Resources res = getResources();
+                int resIdAvatar = res.getIdentifier(resStringLabel, "drawable", "com.midavia.wea");
+                Drawable img11 = res.getDrawable(resIdAvatar);
+                String strLabel = "Sticker" + i;
+                StickerItem messageActivity11 = new StickerItem(strLabel, img11, 3);
+                list.add(messageActivity11);
+            } catch (Exception e) {
+                Log.e("msg", e.getLocalizedMessage());
+            }
+        }
+        return list;
+    }
+
+    public void onCategorySelected(int position) {
+        // Positions that map to a flag outside 0 to 2 do nothing.
+        int flag = com.bugfender.sdk.b_2.g(position);
+        switch (flag) {
+            case 0:
+                ((ResultActivity) presenter.view).removeSticker();
+                break;
+            case 1:
+                ((ResultActivity) presenter.view).toggleLock();
+                break;
+            case 2:
+                presenter.refresh();
+                break;
+        }
+    }
+
+    /**
+     * Writes the sticker view to an image and a thumbnail and registers the image in the theme
+     * JSON. For theme Id "12", image id 5 and category "Rainy Day", the files are "12_5_rainy_day"
+     * and "thumb_12_5_rainy_day", and the JSON records "12_5_rainy_day.jpg".
+     */
+    public void saveTheme() {
+        binding.progressLayout.setVisibility(View.VISIBLE);
+        String themeID;
+        try {
+            JSONObject jsonObject = new JSONObject(ShareHelper.getThemeJson(currentActivity));
+            JSONObject mThemeObject = jsonObject.getJSONObject("my_theme");
+            Log.e("mytheme", mThemeObject.toString());
+            themeID = mThemeObject.getString("Id");
+        } catch (JSONException e) {
+            e.printStackTrace();
+            // If the theme JSON cannot be read, the file name starts with "_".
+            themeID = "";
+            Log.e("mytheme", e.getLocalizedMessage());
+        }
+        String mFinalThemeID = themeID;
+        ThemeDraft.themeId = mFinalThemeID;
+        ThemeDraft.imageSuffix = "_" + ShareHelper.getImageId(currentActivity);
+        // A null categoryName throws here, before the progress layout is hidden.
+        String ThemeID = ThemeDraft.categoryName.toLowerCase();
+        if (ThemeID.contains(" ")) {
+            ThemeID = ThemeID.replace(" ", "_");
+        }
+        String finalfilename = mFinalThemeID + ThemeDraft.imageSuffix + "_" + ThemeID;
+        String thumbFileName = "thumb_" + mFinalThemeID + ThemeDraft.imageSuffix + "_" + ThemeID;
+        File file = ThemePaths.getFile(currentActivity, "/themes/byo", finalfilename);
+        File file1 = ThemePaths.getFile(currentActivity, "/themes/byo", thumbFileName);
+        if (file != null) {
+            // An existing image with this name is removed, so the save writes a new file.
+            if (file.exists()) file.delete();
+            if (!file1.exists()) file1.delete();
+            binding.stickerView.saveToFiles(currentActivity, file, file1);
+            String name = finalfilename + ".jpg";
+            ThemeDraft.imageFileName = name;
+
+            // Registers the saved image in the stored theme JSON
+            Activity activity = currentActivity;
+            String pSurfaceClass = ThemeDraft.categoryName;
+            // Adds the image entry under its id in "Images" and appends that id to the category's
+            // array in "Image Map". Any failure is swallowed, and navigation still goes ahead.
+            try {
+                JSONObject jsonObject = new JSONObject(ShareHelper.getThemeJson(activity));
+                JSONObject jMyThemeObject = jsonObject.getJSONObject("my_theme");
+                JSONObject jImagesObject = jMyThemeObject.getJSONObject("Images");
+                JSONObject jImageMapObject = jMyThemeObject.getJSONObject("Image Map");
+                int value = ShareHelper.getImageId(activity);
+                JSONObject jNewImageObject = new JSONObject();
+                jNewImageObject.put("TEXT R", ThemeDraft.textRed);
+                jNewImageObject.put("TEXT G", ThemeDraft.textGreen);
+                jNewImageObject.put("TEXT B", ThemeDraft.textBlue);
+                jNewImageObject.put("Text Alpha", 1.0f);
+                jNewImageObject.put("Downloaded", true);
+                jNewImageObject.put("High Res Available", true);
+                jNewImageObject.put("Description", ".");
+                jNewImageObject.put("Image File Name", name);
+                jImagesObject.put(String.valueOf(value), jNewImageObject);
+                // A category with no key in "Image Map" throws here, so nothing is saved and the
+                // stored JSON stays unchanged.
+                JSONArray jArray = jImageMapObject.getJSONArray(pSurfaceClass);
+                jArray.put(value);
+                ShareHelper.saveThemeJson(activity, jsonObject.toString());
+            } catch (Exception e) {
+            }
+            Activity b = currentActivity;
+            Intent intent = new Intent(b, MainActivity.class);
+            intent.putExtra("from", "save");
+            openActivity(intent);
+            // Closes every activity in this task, so back does not return to the editor.
+            finishAffinity();
+        } else {
+            // Undoes the save state so the user can try again.
+            binding.progressLayout.setVisibility(View.GONE);
+            binding.saveButton.setEnabled(true);
+            showMessage("The file is not saved!");
+        }
+    }
+
+
+    /**
+     * true commits pendingProgress to the fragment and seek bar. false restores both to the last
+     * committed value.
+     */
+    public void applyProgress(boolean finish) {
+        if (finish) {
+            currentProgress = pendingProgress;
+            weatherDataFragment.setProgress(pendingProgress);
+            binding.progressSeekBar.setProgress((int) pendingProgress);
+        } else {
+            binding.progressSeekBar.setProgress((int) currentProgress);
+            weatherDataFragment.setProgress(currentProgress);
+        }
+    }
+
+    public void toggleLock() {
+        binding.stickerView.setLocked(!binding.stickerView.isLocked());
+    }
+
+    public void removeSticker() {
+        binding.stickerView.removeCurrentSticker();
+    }
+
+    /**
+     * Adding a sticker also toggles the panel, which collapses it when it is expanded.
+     */
+    public void onStickerSelected(Drawable drawable, int index) {
+        binding.stickerView.addSticker(new DrawableSticker(drawable));
+        togglePanel();
+        presenter.refresh();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first collapses an expanded sticker panel and only leaves the screen when the panel
+        // is already collapsed.
+        if (binding.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            binding.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        } else {
+            super.onBackPressed();
+            finish();
+        }
+
+    }
+
+    public void togglePanel() {
+        if (binding.slidingLayout.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED) {
+            binding.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+        } else {
+            binding.slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        }
+    }
+
+    /**
+     * Starts unlocked and constrained on a white background. The listener only logs each sticker
+     * event.
+     */
+    public void setupStickerView(List<StickerIcon> id) {
+        binding.stickerView.setIcons(id);
+        binding.stickerView.setBackgroundColor(Color.WHITE);
+        binding.stickerView.setLocked(false);
+        binding.stickerView.setConstrained(true);
+        binding.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
+            @Override
+            public void onStickerFlipped(@NonNull OfferingsCallback sticker) {
+                Log.e("FLIP", "onStickerFlipped");
+            }
+
+            @Override
+            public void onDoubleTapped(@NonNull OfferingsCallback sticker) {
+                Log.e("DOUBLE TAP", "onDoubleTapped: double tap will be with two click");
+            }
+
+            @Override
+            public void onStickerTouchedDown(@NonNull OfferingsCallback sticker) {
+                Log.e("TOUCH DOWN", "onStickerTouchedDown");
+            }
+
+            @Override
+            public void onStickerZoomFinished(@NonNull OfferingsCallback sticker) {
+                Log.e("ZOOM", "onStickerZoomFinished");
+            }
+
+            @Override
+            public void onStickerDeleted(@NonNull OfferingsCallback sticker) {
+                Log.e("DELETE", "onStickerDeleted");
+            }
+
+            @Override
+            public void onStickerDragFinished(@NonNull OfferingsCallback sticker) {
+                Log.e("DRAG FINISH", "onStickerDragFinished");
+            }
+
+            @Override
+            public void onStickerClicked(@NonNull OfferingsCallback sticker) {
+                Log.e("CLICKED", "onStickerClicked");
+            }
+        });
+    }
+}
