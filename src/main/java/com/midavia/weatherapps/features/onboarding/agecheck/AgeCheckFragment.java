@@ -30,7 +30,7 @@ public class AgeCheckFragment  extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.fragment_agecheck, container, false);
-        ButterKnife.b(this, mainView);
+        ButterKnife.bind(this, mainView);
 
         // yesButton and noButton are @BindView fields and can be used only after binding to
         // mainView above.

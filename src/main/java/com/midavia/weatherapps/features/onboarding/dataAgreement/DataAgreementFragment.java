@@ -107,7 +107,7 @@ public class DataAgreementFragment extends Fragment {
 
         View mainView = inflater.inflate(R.layout.fragment_data_agreement, container, false);
 
-        ButterKnife.b(this, mainView);
+        ButterKnife.bind(this, mainView);
 
         // Show appropriate text and buttons based on age check.
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.midavia.weatherapps.R;
 
-import i.c_2;
+import butterknife.internal.Utils;
 
 public class DataAgreementFragment_ViewBinding implements Unbinder {
   private DataAgreementFragment target;
@@ -21,7 +21,18 @@ public class DataAgreementFragment_ViewBinding implements Unbinder {
 
     // Each field is assigned from source by the same id as its @BindView annotation. The quoted
     // names must match the target's field names.
-    target.yesButton = c_2.c(source, R.id.dataAgreementButton, "field 'yesButton'", Button.class);
-    target.dataAgreementTextView = c_2.c(source, R.id.dataAgreementTextView, "field 'dataAgreementTextView'", AppCompatTextView.class);
+    target.yesButton = Utils.findRequiredViewAsType(source, R.id.dataAgreementButton, "field 'yesButton'", Button.class);
+    target.dataAgreementTextView = Utils.findRequiredViewAsType(source, R.id.dataAgreementTextView, "field 'dataAgreementTextView'", AppCompatTextView.class);
+  }
+
+  @UiThread
+  @Override
+  public void unbind() {
+    DataAgreementFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.yesButton = null;
+    target.dataAgreementTextView = null;
   }
 }
