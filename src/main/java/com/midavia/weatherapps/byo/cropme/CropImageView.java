@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import common.AppPrefs;
-import common.AppState;
+import common.FontPaths;
 
 /**
  * Image view that scales its measured size so the whole crop rectangle fits inside it.
@@ -31,7 +31,7 @@ class CropImageView extends AppCompatImageView {
     if (cropRect == null) {
       float defW = AppPrefs.getPreferences(getContext()).getFloat("width", 0.0f);
       float defH = AppPrefs.getPreferences(getContext()).getFloat("height", 0.0f);
-      double screenW = AppState.screenWidth, screenH = AppState.screenHeight;
+      double screenW = FontPaths.screenWidth, screenH = FontPaths.screenHeight;
       final float screenWf = (float) screenW;
       final float screenHf = (float) screenH;
       // Only a zero saved width triggers the fallback. E.g. on a 1080x1920 screen, defH is about

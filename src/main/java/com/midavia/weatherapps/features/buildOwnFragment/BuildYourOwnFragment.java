@@ -1,9 +1,9 @@
 package com.midavia.weatherapps.features.buildOwnFragment;
 
-import themes.ThemeStore;
+import theme.ThemeStore;
 
 import helpers.CustomWeatherDb;
-import helpers.FileUtils;
+import utils.StorageUtils;
 
 import android.app.Dialog;
 import android.graphics.Color;
@@ -29,7 +29,7 @@ import java.util.List;
 
 import databinding.FragmentBuildYourOwnBinding;
 
-import fragments.BaseFragment;
+import base.BaseFragment;
 
 import viewmodel.BuildYourOwnViewModel;
 import viewmodel.BuildYourOwnViewModelFactory;
@@ -147,15 +147,15 @@ public class BuildYourOwnFragment extends BaseFragment implements BuildYourOwnFr
             // Otherwise the loop throws.
             for (final String card : (List<String>) selected) {
                 // each entry holds '_'-separated fields; the third one is the image file name
-                String[] tokens = card.split("_");
+                String[] tokens = card.split("_", 3);
                 String distance = tokens[0];
                 int month = Integer.parseInt(tokens[1]);
                 String token = tokens[2];
 
                 // One file name is the token with "thumb_" removed, the other is the token
                 // unchanged. Both files are deleted only if the first one exists.
-                File thumbFile = new File(FileUtils.getDirectory(ThemeStore.imageFolder), token.replace("thumb_", ""));
-                File fullFile = new File(FileUtils.getDirectory(ThemeStore.imageFolder), token);
+                File thumbFile = new File(StorageUtils.getDirectory(ThemeStore.IMAGE_DIR), token.replace("thumb_", ""));
+                File fullFile = new File(StorageUtils.getDirectory(ThemeStore.IMAGE_DIR), token);
                 if (thumbFile.exists()) {
                     thumbFile.delete();
                     fullFile.delete();

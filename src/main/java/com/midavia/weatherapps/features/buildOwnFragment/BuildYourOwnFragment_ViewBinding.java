@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.midavia.weatherapps.R;
 
-import views.ViewFinder;
+import butterknife.internal.Utils;
 
 public class BuildYourOwnFragment_ViewBinding implements Unbinder {
     private BuildYourOwnFragment fragment;
@@ -18,7 +18,18 @@ public class BuildYourOwnFragment_ViewBinding implements Unbinder {
     @UiThread
     public BuildYourOwnFragment_ViewBinding(BuildYourOwnFragment buildYourOwnFragment, View view) {
         this.fragment = buildYourOwnFragment;
-        buildYourOwnFragment.mRecyclerView = (RecyclerView) ViewFinder.findRequiredView(view, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-        buildYourOwnFragment.hintTextView = (TextView) ViewFinder.findRequiredView(view, R.id.hint_text, "field 'hintTextView'", TextView.class);
+        buildYourOwnFragment.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        buildYourOwnFragment.hintTextView = Utils.findRequiredViewAsType(view, R.id.hint_text, "field 'hintTextView'", TextView.class);
+    }
+
+    @UiThread
+    @Override
+    public void unbind() {
+        BuildYourOwnFragment target = this.fragment;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.fragment = null;
+
+        target.mRecyclerView = null;
+        target.hintTextView = null;
     }
 }

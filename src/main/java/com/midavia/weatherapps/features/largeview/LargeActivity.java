@@ -64,7 +64,7 @@ public class LargeActivity extends BaseActivity implements LargeView {
 
     @Override
     public void loadImage(Uri imageUri) {
-        Glide.u(this).b().u0(imageUri).n0(binding.imageView);
+        Glide.with(this).asBitmap().load(imageUri).into(binding.imageView);
     }
 
     @Override

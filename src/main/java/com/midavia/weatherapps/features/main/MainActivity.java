@@ -18,7 +18,7 @@ import com.midavia.weatherapps.R;
 import com.midavia.weatherapps.features.base.BaseView;
 import com.midavia.weatherapps.features.buildOwnFragment.BuildYourOwnFragment;
 
-import crop.CropFragment;
+import com.midavia.weatherapps.ui.croppicture.CropImageFragment;
 
 import base.BaseActivity;
 
@@ -63,20 +63,20 @@ public class MainActivity extends BaseActivity implements BaseView {
     }
 
     public void startImagePicker() {
-        if (CropImage.i(this)) {
+        if (CropImage.isExplicitCameraPermissionRequired(this)) {
 
             // Request code 2011 is matched in onRequestPermissionsResult, which checks only the
             // first grant result (CAMERA).
             this.requestPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE }, 2011);
         } else {
-            CropImage.l(this);
+            CropImage.startPickImageActivity(this);
         }
     }
 
 
     public void showCropFragment(Uri imageUri) {
         FontPaths.currentMode = 4;
-        CropFragment cropFrag = CropFragment.newInstance(imageUri);
+        CropImageFragment cropFrag = CropImageFragment.newInstance(imageUri);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.frame_content, cropFrag);
         // Each shown fragment goes on the back stack, so back returns to the previous fragment.
@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity implements BaseView {
         // RESULT_OK, are ignored.
         if (requestCode == 200) {
             if (resultCode == RESULT_OK) {
-                Uri imageUri = CropImage.g(this, data);
-                if (CropImage.j(this, imageUri)) {
+                Uri imageUri = CropImage.getPickImageResultUri(this, data);
+                if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                     // The Uri is kept in a field because the permission answer arrives later in
                     // onRequestPermissionsResult under code 201.
                     this.imageUri = imageUri;
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements BaseView {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 2011) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                CropImage.l(this);
+                CropImage.startPickImageActivity(this);
             } else {
                     showMessage("Cancelling, required permissions are not granted");
             }

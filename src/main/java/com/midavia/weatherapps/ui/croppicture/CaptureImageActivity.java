@@ -23,7 +23,7 @@ import base.BaseActivity;
 
 /**
  * Hosts CropImageFragment in frame_container. On creation it asks for camera permission when
- * CropImage reports it is needed, and calls CropImage.f otherwise.
+ * CropImage reports it is needed, and opens the image picker otherwise.
  */
 public class CaptureImageActivity extends BaseActivity {
     @BindView(R.id.back_image_view)
@@ -47,12 +47,12 @@ public class CaptureImageActivity extends BaseActivity {
         if (requestCode == 200) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri imageUri = CropImage.getPickImageResultUri(this, data);
-                if (CropImage.e(this, imageUri)) {
+                if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                     // request permissions and handle the result in onRequestPermissionsResult()
                     resultUri = imageUri;
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 201);
                 } else {
-                    throw null;
+                    showInCropView(imageUri);
                 }
             }
         }
@@ -63,7 +63,7 @@ public class CaptureImageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resource);
         this.activity = this;
-        bindViews();
+        initialize();
         // initialize fragment
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
@@ -79,8 +79,12 @@ public class CaptureImageActivity extends BaseActivity {
         if (CropImage.isExplicitCameraPermissionRequired(this)) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, 2011);
         } else {
-            CropImage.f(this);
+            CropImage.startPickImageActivity(this);
         }
+    }
+
+    private void showInCropView(Uri imageUri) {
+        ((CropImageFragment) getSupportFragmentManager().findFragmentById(R.id.frame_container)).setImageUri(imageUri);
     }
 
     @Override
@@ -91,7 +95,7 @@ public class CaptureImageActivity extends BaseActivity {
             boolean permissionGranted;
             permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (permissionGranted) {
-                CropImage.f(this);
+                CropImage.startPickImageActivity(this);
             } else {
                 Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
             }
@@ -100,7 +104,7 @@ public class CaptureImageActivity extends BaseActivity {
         // grant for the first permission asked, READ_EXTERNAL_STORAGE.
         if (requestCode == 201) {
             if (resultUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                throw null;
+                showInCropView(resultUri);
             } else {
                 Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
             }

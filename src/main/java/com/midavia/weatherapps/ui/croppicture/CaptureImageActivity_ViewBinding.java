@@ -10,28 +10,45 @@ import butterknife.Unbinder;
 
 import com.midavia.weatherapps.R;
 
-import d.b_2;
-import d.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills the toolbar views of CaptureImageActivity by id and makes the back icon call Back(), which
  * runs onBackPressed().
  */
 public class CaptureImageActivity_ViewBinding implements Unbinder {
+    private CaptureImageActivity target;
     private View backView;
 
     @UiThread
     public CaptureImageActivity_ViewBinding(CaptureImageActivity target, View source) {
+        this.target = target;
         View view;
-        target.mbackImageView = c_2.a(view = c_2.b(source, R.id.back_image_view, "field 'mbackImageView' and method 'Back'"), R.id.back_image_view, "field 'mbackImageView'", ImageView.class);
+        target.mbackImageView = Utils.castView(view = Utils.findRequiredView(source, R.id.back_image_view, "field 'mbackImageView' and method 'Back'"), R.id.back_image_view, "field 'mbackImageView'", ImageView.class);
         backView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.Back();
             }
         });
-        target.mTitleTextView = c_2.a(c_2.b(source, R.id.toolbar_title_text_view, "field 'mTitleTextView'"), R.id.toolbar_title_text_view, "field 'mTitleTextView'", TextView.class);
-        target.mSavePhoto = c_2.a(c_2.b(source, R.id.save_photo, "field 'mSavePhoto'"), R.id.save_photo, "field 'mSavePhoto'", TextView.class);
+        target.mTitleTextView = Utils.castView(Utils.findRequiredView(source, R.id.toolbar_title_text_view, "field 'mTitleTextView'"), R.id.toolbar_title_text_view, "field 'mTitleTextView'", TextView.class);
+        target.mSavePhoto = Utils.castView(Utils.findRequiredView(source, R.id.save_photo, "field 'mSavePhoto'"), R.id.save_photo, "field 'mSavePhoto'", TextView.class);
+    }
+
+    @UiThread
+    @Override
+    public void unbind() {
+        CaptureImageActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mbackImageView = null;
+        target.mTitleTextView = null;
+        target.mSavePhoto = null;
+
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }

@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.util.Log;
 import android.util.Pair;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +41,8 @@ import java.util.Objects;
  * opens CropResultActivity.
  */
 public final class CropImageFragment extends BaseFragment
-        implements CropImageView.d_2, CropImageView.c_2 {
+        implements CropImageView.OnCropImageCompleteListener, CropImageView.OnSetImageUriCompleteListener {
+    private static final String ARG_IMAGE_URI = "image_uri";
     private CropImageView cropImageView;
     @BindView(R.id.seek_bar)
     SeekBar mSeekBar;
@@ -56,16 +59,16 @@ public final class CropImageFragment extends BaseFragment
     private void handleCropResult(CropImageView.CropResult result) {
         if (result.getError() == null) {
             Intent intent = new Intent(getActivity(), CropResultActivity.class);
-            intent.putExtra("SAMPLE_SIZE", result.i());
-            if (result.j() != null) {
-                 intent.putExtra("URI", result.j());
+            intent.putExtra("SAMPLE_SIZE", result.getSampleSize());
+            if (result.getUri() != null) {
+                 intent.putExtra("URI", result.getUri());
             } else {
                 Bitmap bitmap = null;
                 // Only shape value 2 takes the masked path. Any other shape passes the bitmap on
                 // unchanged.
-                if (cropImageView.h() == 2) {
+                if (cropImageView.getCropShape() == 2) {
                     // oval crop shape: mask the result into a round bitmap
-                    bitmap = result.c();
+                    bitmap = result.getBitmap();
                     int width;
                     int height;
                     width = bitmap.getWidth();
@@ -89,7 +92,7 @@ public final class CropImageFragment extends BaseFragment
                     bitmap.recycle();
                     CropResultActivity.croppedBitmap = roundbitmap;
                 } else {
-                    CropResultActivity.croppedBitmap = result.c();
+                    CropResultActivity.croppedBitmap = result.getBitmap();
                 }
             }
 
@@ -142,7 +145,13 @@ public final class CropImageFragment extends BaseFragment
         // Binding must happen before mSeekBar is used on the next line.
         ButterKnife.bind(this, view);
         mSeekBar.setOnSeekBarChangeListener(new SeekBarProgressListener(this));
+        setHasOptionsMenu(true);
         return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.crop_image_menu, menu);
     }
 
 
@@ -151,28 +160,32 @@ public final class CropImageFragment extends BaseFragment
         super.onDetach();
         // Passes null to the same two setters that were given this fragment in onViewCreated.
         if (cropImageView != null) {
-            cropImageView.O(null);
-            cropImageView.N(null);
+            cropImageView.setOnSetImageUriCompleteListener(null);
+            cropImageView.setOnCropImageCompleteListener(null);
         }
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.crop_image_menu_crop) {
+            cropImageView.getCroppedImageAsync();
+            return true;
+        }
 
         if (item.getItemId() == R.id.crop_image_menu_rotate_left) {
-            cropImageView.i();
+            cropImageView.rotateImage(-90);
             return true;
         }
         if (item.getItemId() == R.id.crop_image_menu_rotate_right) {
-            cropImageView.y(90);
+            cropImageView.rotateImage(90);
             return true;
         }
         if (item.getItemId() == R.id.crop_image_menu_flip_horizontally) {
-            cropImageView.d();
+            cropImageView.flipImageHorizontally();
             return true;
         }
         if (item.getItemId() == R.id.crop_image_menu_flip_vertically) {
-            cropImageView.e();
+            cropImageView.flipImageVertically();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -182,40 +195,57 @@ public final class CropImageFragment extends BaseFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         cropImageView = view.findViewById(R.id.cropping_image);
-        cropImageView.O(this);
-        cropImageView.N(this);
+        cropImageView.setOnSetImageUriCompleteListener(this);
+        cropImageView.setOnCropImageCompleteListener(this);
         Integer one = 1;
         new Pair<>(one, one);
         Objects.requireNonNull(cropImageView);
 
         // Current values are read from the view first and passed back through the setters after
-        // the fixed R, F, J, A, G and M calls.
-        int cropShape = cropImageView.h();
-        cropImageView.q();
-        boolean aspectRatio = cropImageView.t();
-        boolean multiTouch = cropImageView.u();
-        boolean showProgressBar = cropImageView.p();
-        int flipVertically = cropImageView.l();
-        boolean fixAspectRatio = cropImageView.r();
-        boolean autoZoomEnabled = cropImageView.s();
-        int aspectRatioX = cropImageView.j();
+        // the fixed guideline, shape, zoom, aspect ratio and flip calls.
+        int cropShape = cropImageView.getCropShape();
+        cropImageView.getGuidelines();
+        boolean aspectRatio = cropImageView.isShowCropOverlay();
+        boolean multiTouch = cropImageView.isMultiTouchEnabled();
+        boolean showProgressBar = cropImageView.isShowProgressBar();
+        int flipVertically = cropImageView.getRotatedDegrees();
+        boolean fixAspectRatio = cropImageView.isFixAspectRatio();
+        boolean autoZoomEnabled = cropImageView.isAutoZoomEnabled();
+        int aspectRatioX = cropImageView.getMaxZoom();
 
         Pair zoom = new Pair<>(9, 16);
 
-        cropImageView.R(1);
-        cropImageView.F(cropShape);
-        cropImageView.J(aspectRatioX);
-        cropImageView.A((Integer) zoom.first, (Integer) zoom.second);
-        cropImageView.G(true);
-        cropImageView.M(false);
-        cropImageView.S(aspectRatio);
-        cropImageView.T(multiTouch);
-        cropImageView.B(showProgressBar);
-        cropImageView.L(flipVertically);
-        cropImageView.H(fixAspectRatio);
-        cropImageView.I(autoZoomEnabled);
+        cropImageView.setGuidelines(1);
+        cropImageView.setCropShape(cropShape);
+        cropImageView.setMaxZoom(aspectRatioX);
+        cropImageView.setAspectRatio((Integer) zoom.first, (Integer) zoom.second);
+        cropImageView.setFixedAspectRatio(true);
+        cropImageView.setFlippedHorizontally(false);
+        cropImageView.setShowCropOverlay(aspectRatio);
+        cropImageView.setMultiTouchEnabled(multiTouch);
+        cropImageView.setShowProgressBar(showProgressBar);
+        cropImageView.setRotatedDegrees(flipVertically);
+        cropImageView.setFixedAspectRatio(fixAspectRatio);
+        cropImageView.setAutoZoomEnabled(autoZoomEnabled);
 
-        cropImageView.E(new Rect(1000, 300, 500, 1200));
+        cropImageView.setCropRect(new Rect(1000, 300, 500, 1200));
+
+        Uri imageUri = getArguments() == null ? null : getArguments().getParcelable(ARG_IMAGE_URI);
+        if (imageUri != null) setImageUri(imageUri);
+    }
+
+    /** The crop screen for the picked image. */
+    public static CropImageFragment newInstance(Uri imageUri) {
+        CropImageFragment fragment = new CropImageFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(ARG_IMAGE_URI, imageUri);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** Shows the image in the crop view; onSetImageUriComplete tells how it went. */
+    public void setImageUri(Uri imageUri) {
+        cropImageView.setImageUriAsync(imageUri);
     }
 
     /**

@@ -10,17 +10,32 @@ import butterknife.Unbinder;
 
 import com.midavia.weatherapps.R;
 
-import d.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the seek bar and its two progress labels of CropImageFragment by id. Each field's type
  * must match its view.
  */
 public final class CropImageFragment_ViewBinding implements Unbinder {
+    private CropImageFragment target;
+
     @UiThread
     public CropImageFragment_ViewBinding(CropImageFragment target, View source) {
-        target.mProgressTextView = c_2.a(c_2.b(source, R.id.progress_text_view, "field 'mProgressTextView'"), R.id.progress_text_view, "field 'mProgressTextView'", TextView.class);
-        target.mProgressIncTextView = c_2.a(c_2.b(source, R.id.progress_increment_text_view, "field 'mProgressIncTextView'"), R.id.progress_increment_text_view, "field 'mProgressIncTextView'", TextView.class);
-        target.mSeekBar = c_2.a(c_2.b(source, R.id.seek_bar, "field 'mSeekBar'"), R.id.seek_bar, "field 'mSeekBar'", SeekBar.class);
+        this.target = target;
+        target.mProgressTextView = Utils.castView(Utils.findRequiredView(source, R.id.progress_text_view, "field 'mProgressTextView'"), R.id.progress_text_view, "field 'mProgressTextView'", TextView.class);
+        target.mProgressIncTextView = Utils.castView(Utils.findRequiredView(source, R.id.progress_increment_text_view, "field 'mProgressIncTextView'"), R.id.progress_increment_text_view, "field 'mProgressIncTextView'", TextView.class);
+        target.mSeekBar = Utils.castView(Utils.findRequiredView(source, R.id.seek_bar, "field 'mSeekBar'"), R.id.seek_bar, "field 'mSeekBar'", SeekBar.class);
+    }
+
+    @UiThread
+    @Override
+    public void unbind() {
+        CropImageFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mProgressTextView = null;
+        target.mProgressIncTextView = null;
+        target.mSeekBar = null;
     }
 }

@@ -9,14 +9,27 @@ import butterknife.Unbinder;
 
 import com.midavia.weatherapps.R;
 
-import d.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills CropResultActivity.imageView from the view with id image.
  */
 public final class CropResultActivity_ViewBinding implements Unbinder {
+    private CropResultActivity target;
+
     @UiThread
     public CropResultActivity_ViewBinding(CropResultActivity target, View source) {
-        target.imageView = c_2.a(c_2.b(source, R.id.image, "field 'imageView'"), R.id.image, "field 'imageView'", ImageView.class);
+        this.target = target;
+        target.imageView = Utils.castView(Utils.findRequiredView(source, R.id.image, "field 'imageView'"), R.id.image, "field 'imageView'", ImageView.class);
+    }
+
+    @UiThread
+    @Override
+    public void unbind() {
+        CropResultActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.imageView = null;
     }
 }

@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 
 import com.midavia.weatherapps.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind in the holder constructor finds this class by its name, so the name and package
@@ -29,14 +29,14 @@ public class ThumbnailImageCustomAdapter$ViewHolder_ViewBinding implements Unbin
 
     // Each lookup throws, naming the field, if the id is absent from the item layout or the view
     // has a different type.
-    target.cardView = ViewUtils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", CardView.class);
-    target.imageView = ViewUtils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
-    target.view = ViewUtils.findRequiredView(source, R.id.view, "field 'view'");
-    target.rlMain = ViewUtils.findRequiredViewAsType(source, R.id.rlMain, "field 'rlMain'", RelativeLayout.class);
-    target.lnMid = ViewUtils.findRequiredViewAsType(source, R.id.lnMid, "field 'lnMid'", LinearLayout.class);
-    target.conditionTextView = ViewUtils.findRequiredViewAsType(source, R.id.conditionTextView, "field 'conditionTextView'", TextView.class);
-    target.temp_text_view = ViewUtils.findRequiredViewAsType(source, R.id.temp_text_view, "field 'temp_text_view'", TextView.class);
-    target.degree_text_view = ViewUtils.findRequiredViewAsType(source, R.id.degree_text_view, "field 'degree_text_view'", TextView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", CardView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView, "field 'imageView'", ImageView.class);
+    target.view = Utils.findRequiredView(source, R.id.view, "field 'view'");
+    target.rlMain = Utils.findRequiredViewAsType(source, R.id.rlMain, "field 'rlMain'", RelativeLayout.class);
+    target.lnMid = Utils.findRequiredViewAsType(source, R.id.lnMid, "field 'lnMid'", LinearLayout.class);
+    target.conditionTextView = Utils.findRequiredViewAsType(source, R.id.conditionTextView, "field 'conditionTextView'", TextView.class);
+    target.temp_text_view = Utils.findRequiredViewAsType(source, R.id.temp_text_view, "field 'temp_text_view'", TextView.class);
+    target.degree_text_view = Utils.findRequiredViewAsType(source, R.id.degree_text_view, "field 'degree_text_view'", TextView.class);
   }
 
   @Override

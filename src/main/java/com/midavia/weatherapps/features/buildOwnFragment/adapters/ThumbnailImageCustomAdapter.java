@@ -1,10 +1,10 @@
 package com.midavia.weatherapps.features.buildOwnFragment.adapters;
 
-import config.ThemeStore;
+import theme.ThemeStore;
 
-import utils.FontPaths;
+import common.FontPaths;
 import utils.ImageHelper;
-import utils.LayoutUtils;
+import common.LayoutUtils;
 import utils.StorageUtils;
 
 import listeners.AdapterListener;
@@ -174,10 +174,10 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
                     File thumb = new File(StorageUtils.getDirectory(ThemeStore.IMAGE_DIR), name);
 
                     if (thumb.exists()) {
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FontPaths.THUMB_WIDTH, FontPaths.THUMB_HEIGHT);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FontPaths.previewWidth, FontPaths.previewHeight);
                         imageView.setLayoutParams(layoutParams);
                         imageView.setPadding(0, 0, 0, 0);
-                        Glide.with(context).b()
+                        Glide.with(context).asBitmap()
                                 .load(thumb).into(imageView);
                         cardView.setVisibility(View.VISIBLE);
                     } else {

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.midavia.weatherapps.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife.bind in the holder constructor finds this class by its name. Besides binding fields,
@@ -31,23 +31,23 @@ public class WeatherListCustomAdapter$ViewHolder_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    target.mConditionIcon = ViewUtils.findRequiredViewAsType(source, R.id.conditionImageView, "field 'mConditionIcon'", ImageView.class);
+    target.mConditionIcon = Utils.findRequiredViewAsType(source, R.id.conditionImageView, "field 'mConditionIcon'", ImageView.class);
     // One lookup serves both the field and the click handler. The view is also kept in
     // addImageView so that unbind can detach the listener.
-    view = ViewUtils.findRequiredView(source, R.id.addImageView, "field 'mAddImageView' and method 'addPicture'");
-    target.mAddImageView = ViewUtils.castView(view, R.id.addImageView, "field 'mAddImageView'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.addImageView, "field 'mAddImageView' and method 'addPicture'");
+    target.mAddImageView = Utils.castView(view, R.id.addImageView, "field 'mAddImageView'", ImageView.class);
     addImageView = view;
-    // Clicks reach addPicture only through DebouncingClickListener.doClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    // Clicks reach addPicture only through DebouncingOnClickListener.doClick.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.addPicture();
       }
     });
-    target.mTitleTextView = ViewUtils.findRequiredViewAsType(source, R.id.conditionTextView, "field 'mTitleTextView'", TextView.class);
-    target.mCountTextView = ViewUtils.findRequiredViewAsType(source, R.id.countConditionTextView, "field 'mCountTextView'", TextView.class);
-    target.mRecyclerViewPhotos = ViewUtils.findRequiredViewAsType(source, R.id.viewPicturesRecyclerView, "field 'mRecyclerViewPhotos'", RecyclerView.class);
-    target.thumbsGridView = ViewUtils.findRequiredViewAsType(source, R.id.thumbsGridView, "field 'thumbsGridView'", GridView.class);
+    target.mTitleTextView = Utils.findRequiredViewAsType(source, R.id.conditionTextView, "field 'mTitleTextView'", TextView.class);
+    target.mCountTextView = Utils.findRequiredViewAsType(source, R.id.countConditionTextView, "field 'mCountTextView'", TextView.class);
+    target.mRecyclerViewPhotos = Utils.findRequiredViewAsType(source, R.id.viewPicturesRecyclerView, "field 'mRecyclerViewPhotos'", RecyclerView.class);
+    target.thumbsGridView = Utils.findRequiredViewAsType(source, R.id.thumbsGridView, "field 'thumbsGridView'", GridView.class);
   }
 
   @Override

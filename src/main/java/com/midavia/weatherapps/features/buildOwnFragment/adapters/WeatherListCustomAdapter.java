@@ -1,6 +1,6 @@
 package com.midavia.weatherapps.features.buildOwnFragment.adapters;
 
-import config.ThemeStore;
+import theme.ThemeStore;
 
 import utils.ImageHelper;
 import utils.StorageUtils;
@@ -115,10 +115,10 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
     /**
      * arr is the array stored inside imageMap. Entries removed here therefore change the count and
      * thumbnails that bind shows later. For every dropped entry a download is requested under this
-     * title and the loop index.
+     * title and the loop index. The loop runs backwards so that a removal does not skip the next entry.
      */
     private void pruneMissingImages(JSONArray arr, JSONObject imageInfo, String title) {
-        for (int k = 0; k < arr.length(); k++) {
+        for (int k = arr.length() - 1; k >= 0; k--) {
             try {
                 int index = arr.getInt(k);
                 try {

@@ -1,0 +1,10 @@
+package com.midavia.weatherapps;
+
+/**
+ * Ids of the data-binding variables and properties (the data-binding compiler would generate it).
+ */
+public class BR {
+    public static final int _all = 0;
+    public static final int presenter = 1;
+    public static final int viewModel = 2;
+}

@@ -1,0 +1,51 @@
+package com.midavia.weatherapps;
+
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import databinding.FragmentBuildYourOwnBinding;
+import databinding.LargeBinding;
+
+/**
+ * The app's data-binding mapper (the data-binding compiler would generate it): layout to binding class.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        Object tag = view.getTag();
+        if (layoutId == R.layout.fragment_build_your_own && "layout/fragment_build_your_own_0".equals(tag)) {
+            return new FragmentBuildYourOwnBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_large_view && "layout/activity_large_view_0".equals(tag)) {
+            return new LargeBinding(component, view);
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        switch (tag) {
+            case "layout/fragment_build_your_own_0": return R.layout.fragment_build_your_own;
+            case "layout/activity_large_view_0": return R.layout.activity_large_view;
+            default: return 0;
+        }
+    }
+
+    @Override
+    public String convertBrIdToString(int id) {
+        switch (id) {
+            case BR._all: return "_all";
+            case BR.presenter: return "presenter";
+            case BR.viewModel: return "viewModel";
+            default: return null;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.midavia.weatherapps.features.largeview;
+
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * The large preview of one theme picture, as its presenter drives it.
+ */
+public interface LargeView {
+    void onClose();
+
+    void loadWeatherData();
+
+    void updateWeatherData(int color, int cloudPercentage, int precipitationPercentage);
+
+    void loadImage(Uri imageUri);
+
+    void shareImage(String cityName, int firebaseId, File currentCacheFile, File currentThumbFile);
+}

@@ -1,0 +1,49 @@
+package viewmodel;
+
+import com.midavia.weatherapps.features.buildOwnFragment.BuildYourOwnFragment;
+import com.midavia.weatherapps.features.buildOwnFragment.BuildYourOwnFragmentView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import listeners.AdapterListener;
+
+/**
+ * The theme list's logic: the hint, delete mode and its selection, closing.
+ */
+public class BuildYourOwnViewModel extends AdapterListener implements AdapterListener.SelectionPresenter {
+    public final BuildYourOwnState state = new BuildYourOwnState();
+    private final BuildYourOwnFragmentView view;
+    private List selected = new ArrayList();
+
+    public BuildYourOwnViewModel(BuildYourOwnFragmentView view) {
+        this.view = view;
+        presenter = this;
+    }
+
+    @Override
+    public void setHintVisible(boolean visible) {
+        view.setHintVisible(visible);
+    }
+
+    @Override
+    public void updateSelection(List selected) {
+        this.selected = selected;
+    }
+
+    /** The first tap turns delete mode on; the next asks to delete the selected pictures. */
+    public void onDeleteClicked() {
+        if (state.isDeleteMode()) {
+            view.showDeleteDialog(selected);
+        } else {
+            BuildYourOwnFragment.deleteMode = true;
+            state.setDeleteMode(true);
+            state.setActionLabel("Confirm");
+            view.refreshList();
+        }
+    }
+
+    public void onCloseClicked() {
+        view.onClose();
+    }
+}
