@@ -1,5 +1,6 @@
 package base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -13,10 +14,16 @@ import butterknife.ButterKnife;
 public class BaseActivity extends AppCompatActivity implements ActivityLauncher {
     /** The screen itself, set in each subclass's onCreate. */
     protected BaseActivity activity;
+    /** The screen as the context of its parts. */
+    protected Context context;
 
     /** Binds the screen's views, once its layout is set. */
     protected void initialize() {
         ButterKnife.bind(this);
+    }
+
+    /** Sets up the screen's views; a screen with views to set up overrides it. */
+    public void initViews() {
     }
 
     @Override

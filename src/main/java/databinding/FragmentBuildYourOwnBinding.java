@@ -5,7 +5,6 @@ import android.widget.Button;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.midavia.weatherapps.BR;
 
@@ -15,11 +14,10 @@ import viewmodel.BuildYourOwnViewModel;
  * Binding of fragment_build_your_own (the data-binding compiler would generate it): the delete button shows
  * the state's label and both buttons call the view model.
  */
-public class FragmentBuildYourOwnBinding extends ViewDataBinding {
+public class FragmentBuildYourOwnBinding extends BoundLayout {
     public final Button deleteButton;
     public final Button closeButton;
     private BuildYourOwnViewModel mViewModel;
-    private boolean dirty = true;
 
     public FragmentBuildYourOwnBinding(DataBindingComponent component, View root) {
         this(component, root, mapBindings(component, root, 3, null, null));
@@ -59,26 +57,7 @@ public class FragmentBuildYourOwnBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (localFieldId != 0) return false;
-        synchronized (this) { dirty = true; }
-        return true;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) { dirty = true; }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) { return dirty; }
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) { dirty = false; }
+    protected void bindViews() {
         BuildYourOwnViewModel viewModel = mViewModel;
         deleteButton.setText(viewModel == null ? null : viewModel.state.getActionLabel());
         deleteButton.setOnClickListener(viewModel == null ? null : v -> viewModel.onDeleteClicked());

@@ -5,7 +5,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.midavia.weatherapps.BR;
 
@@ -15,12 +14,11 @@ import presenter.LargePresenter;
  * Binding of activity_large_view (the data-binding compiler would generate it): the picture, and the share
  * and close buttons calling the presenter.
  */
-public class LargeBinding extends ViewDataBinding {
+public class LargeBinding extends BoundLayout {
     public final ImageView imageView;
     public final Button shareButton;
     public final Button closeButton;
     private LargePresenter mPresenter;
-    private boolean dirty = true;
 
     public LargeBinding(DataBindingComponent component, View root) {
         this(component, root, mapBindings(component, root, 4, null, null));
@@ -57,24 +55,7 @@ public class LargeBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) { dirty = true; }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) { return dirty; }
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) { dirty = false; }
+    protected void bindViews() {
         LargePresenter presenter = mPresenter;
         shareButton.setOnClickListener(presenter == null ? null : presenter::onShareClicked);
         closeButton.setOnClickListener(presenter == null ? null : v -> presenter.onCloseClicked());

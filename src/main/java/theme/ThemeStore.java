@@ -20,6 +20,11 @@ public class ThemeStore {
     /** The title the weather overlay shows. */
     public static String defaultTitle = "My Location";
 
+    /** The name parts of the picture the sticker editor saves, and its file name once saved. */
+    public static String filePrefix = "";
+    public static String fileSuffix = "";
+    public static String savedFileName = "";
+
     /** The overlay's text colour as last set. */
     public static int themeRed = 255;
     public static int themeGreen = 255;

@@ -5,6 +5,7 @@ package com.midavia.weatherapps;
  */
 public class BR {
     public static final int _all = 0;
-    public static final int presenter = 1;
-    public static final int viewModel = 2;
+    public static final int editor = 1;
+    public static final int presenter = 2;
+    public static final int viewModel = 3;
 }

@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import databinding.ActivityResultBinding;
 import databinding.FragmentBuildYourOwnBinding;
 import databinding.LargeBinding;
 
@@ -22,6 +23,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_large_view && "layout/activity_large_view_0".equals(tag)) {
             return new LargeBinding(component, view);
         }
+        if (layoutId == R.layout.activity_result && "layout/activity_result_0".equals(tag)) {
+            return new ActivityResultBinding(component, view);
+        }
         return null;
     }
 
@@ -35,6 +39,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (tag) {
             case "layout/fragment_build_your_own_0": return R.layout.fragment_build_your_own;
             case "layout/activity_large_view_0": return R.layout.activity_large_view;
+            case "layout/activity_result_0": return R.layout.activity_result;
             default: return 0;
         }
     }
@@ -43,6 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public String convertBrIdToString(int id) {
         switch (id) {
             case BR._all: return "_all";
+            case BR.editor: return "editor";
             case BR.presenter: return "presenter";
             case BR.viewModel: return "viewModel";
             default: return null;

@@ -3,9 +3,15 @@ package com.midavia.weatherapps;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,8 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midavia.weatherapps.features.home.HomeActivity;
 import com.midavia.weatherapps.features.main.MainActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The steps a user takes from the home screen, shared by the tests. */
 public final class AppFlow {
@@ -49,5 +59,40 @@ public final class AppFlow {
     public static View row(Activity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.list);
         return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    public static final Uri PICKED = Uri.parse("content://media/external/images/media/7");
+
+    /** The system's picker answers with a content Uri that holds these bytes. */
+    public static void pickerHolds(byte[] content) {
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(PICKED, () -> new ByteArrayInputStream(content));
+    }
+
+    /** An image red on its left half and blue on its right. */
+    public static byte[] jpeg(int width, int height) {
+        Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        new Canvas(image).drawRect(0, 0, width / 2f, height, paint(Color.RED));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        image.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private static Paint paint(int color) {
+        Paint paint = new Paint();
+        paint.setColor(color);
+        return paint;
+    }
+
+    /** "+" on the category at row with the camera allowed, then the picker's answer. */
+    public static MainActivity pickImage(int row) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = openThemeBuilder();
+        row(activity, row).findViewById(R.id.addImageView).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
+        idle();
+        return activity;
     }
 }

@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Sticker2;
+import sticker.Sticker2;
 
 import databinding.ActivityResultBinding;
 
@@ -127,7 +127,7 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
     // view must happen on the UI thread.
     new Thread(this::loadBitmapAsync).start();
 
-    binding.slidingLayout.o(new SlidingUpPanelLayout.PanelSlideListener() {
+    binding.slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
       @Override public void onPanelSlide(View panel, float slideOffset) {
         // Slid a little past half open, the icon shows the up arrow. Settled states choose the
         // icon from EXPANDED alone.
@@ -201,7 +201,7 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
     ThemeStore.filePrefix = FileUtils.getFilePrefix(context);
     ThemeStore.fileSuffix = "_" + FileUtils.getFileSuffix(context);
 
-    String type = ThemeStore.themeName.toLowerCase();
+    String type = ThemeStore.currentWeather.toLowerCase();
 
     // Spaces in the theme name become underscores. With prefix "p", suffix "s" and theme "Light
     // Rain", name is "p_s_light_rain" and the thumbnail name is "thumb_p_s_light_rain".
@@ -213,8 +213,8 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
 
     String thumbName = "thumb_" + ThemeStore.filePrefix + ThemeStore.fileSuffix + "_" + type;
 
-    final File saveFile = SettingsStore.createImageFile(context, ThemeStore.saveFolder, name);
-    final File saveThumbFile = SettingsStore.createImageFile(context, ThemeStore.saveFolder, thumbName);
+    final File saveFile = SettingsStore.createImageFile(context, ThemeStore.IMAGE_DIR, name);
+    final File saveThumbFile = SettingsStore.createImageFile(context, ThemeStore.IMAGE_DIR, thumbName);
 
     // On failure the spinner is hidden and the save button re-enabled so the user can retry.
     if (saveFile != null) {
@@ -222,7 +222,7 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
         saveFile.delete();
       }
 
-      if (!saveThumbFile.exists()) {
+      if (saveThumbFile.exists()) {
         saveThumbFile.delete();
       }
 
@@ -230,11 +230,11 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
 
       ThemeStore.savedFileName = name + ".jpg";
 
-      FileUtils.storeSavedName(context, ThemeStore.themeName);
+      FileUtils.storeSavedName(context, ThemeStore.currentWeather);
 
       Intent in = new Intent(context, MainActivity.class);
       in.putExtra("from", "save");
-      openActivity(in);
+      launch(in);
 
       // Closes this activity and those below it with the same affinity; the MainActivity just
       // started remains.
@@ -316,7 +316,7 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
   }
 
   private void showPreview(Bitmap bitmap) {
-    Glide.with(this).b().load(bitmap).into(binding.photoEditorView);
+    Glide.with(this).asBitmap().load(bitmap).into(binding.photoEditorView);
   }
 
   private void addSticker(Drawable drawable) {
@@ -340,7 +340,7 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
       try {
         Resources resources = getResources();
 
-        Drawable drawable = resources.getDrawable(resources.getIdentifier(stringPath, "drawable", "com.midavia.wea"));
+        Drawable drawable = resources.getDrawable(resources.getIdentifier(stringPath, "drawable", getPackageName()));
 
         stickers.add(new Sticker2("Sticker" + i, drawable, EditingTool.STICKER));
       } catch (Exception e) {

@@ -60,6 +60,8 @@ public final class CropImageFragment extends BaseFragment
         if (result.getError() == null) {
             Intent intent = new Intent(getActivity(), CropResultActivity.class);
             intent.putExtra("SAMPLE_SIZE", result.getSampleSize());
+            // The seek bar's value becomes the grey level of the weather overlay in the sticker editor.
+            intent.putExtra("progress", (double) mSeekBar.getProgress());
             if (result.getUri() != null) {
                  intent.putExtra("URI", result.getUri());
             } else {

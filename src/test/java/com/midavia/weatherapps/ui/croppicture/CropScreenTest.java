@@ -1,6 +1,10 @@
 package com.midavia.weatherapps.ui.croppicture;
 
+import static com.midavia.weatherapps.AppFlow.PICKED;
 import static com.midavia.weatherapps.AppFlow.idle;
+import static com.midavia.weatherapps.AppFlow.jpeg;
+import static com.midavia.weatherapps.AppFlow.pickImage;
+import static com.midavia.weatherapps.AppFlow.pickerHolds;
 import static com.midavia.weatherapps.AppFlow.openThemeBuilder;
 import static com.midavia.weatherapps.AppFlow.row;
 import static org.junit.Assert.assertEquals;
@@ -13,12 +17,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -27,8 +28,6 @@ import com.midavia.weatherapps.R;
 import com.midavia.weatherapps.features.main.MainActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,43 +43,8 @@ import theme.ThemeStore;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropScreenTest {
-    private static final Uri PICKED = Uri.parse("content://media/external/images/media/7");
-
-    /** The system's picker answers with a content Uri that holds these bytes. */
-    private static void pickerHolds(byte[] content) {
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStreamSupplier(PICKED, () -> new ByteArrayInputStream(content));
-    }
-
-    /** An image red on its left half and blue on its right. */
-    private static byte[] jpeg(int width, int height) {
-        Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        image.eraseColor(Color.BLUE);
-        new Canvas(image).drawRect(0, 0, width / 2f, height, paint(Color.RED));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        image.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
-    private static Paint paint(int color) {
-        Paint paint = new Paint();
-        paint.setColor(color);
-        return paint;
-    }
-
     private static int cornerRed(CropImageView view) {
         return Color.red(((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0));
-    }
-
-    /** "+" on Sunny with the camera allowed, then the picker's answer. */
-    private static MainActivity pickImage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity activity = openThemeBuilder();
-        row(activity, 0).findViewById(R.id.addImageView).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
-        idle();
-        return activity;
     }
 
     private static CropImageView cropView(Activity activity) {
@@ -110,7 +74,7 @@ public class CropScreenTest {
     @Test
     public void pickedImageIsRotatedFlippedAndCroppedIntoTheResultScreen() {
         pickerHolds(jpeg(1200, 1600));
-        MainActivity activity = pickImage();
+        MainActivity activity = pickImage(0);
 
         assertEquals("Image load successful", ShadowToast.getTextOfLatestToast());
         Drawable shown = cropView(activity).getDrawable();
@@ -143,12 +107,12 @@ public class CropScreenTest {
     @Test
     public void failedLoadAndFailedCropShowTheirMessages() {
         pickerHolds("not an image".getBytes());
-        pickImage();
+        pickImage(0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image load failed: "));
 
         // An image too small to reach the crop rectangle.
         pickerHolds(jpeg(40, 60));
-        MainActivity activity = pickImage();
+        MainActivity activity = pickImage(0);
         shadowOf(activity).clickMenuItem(R.id.crop_image_menu_crop);
         idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image crop failed: "));

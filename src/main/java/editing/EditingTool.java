@@ -1,0 +1,10 @@
+package editing;
+
+/**
+ * The tools of the sticker editor's tools row.
+ */
+public enum EditingTool {
+    RESET,
+    LOCK,
+    STICKER
+}
