@@ -9,6 +9,15 @@ import android.content.SharedPreferences;
 public class AppPrefs {
     private static final String FREE_WIDGET_CONFIG = "free_widget_config";
     private static final String PREMIUM_WIDGET_CONFIG = "premium_widget_config";
+    private static final String PREMIUM = "is_premium";
+    private static final String PAYWALL_SHOWN = "paywall_shown";
+    private static final String PAYWALL_DISMISSED = "paywall_dismissed";
+    private static final String SECOND_VARIANT_SEEN = "second_variant_seen";
+    private static final String THIRD_VARIANT_SEEN = "third_variant_seen";
+    private static final String AD_ID_PRIMARY = "ad_id_primary";
+    private static final String AD_ID_SECONDARY = "ad_id_secondary";
+    private static final String AD_UNIT_PRIMARY = "ad_unit_primary";
+    private static final String AD_UNIT_SECONDARY = "ad_unit_secondary";
 
     public static SharedPreferences getPreferences(Context context) {
         return context.getSharedPreferences("user_settings", Context.MODE_PRIVATE);
@@ -33,5 +42,46 @@ public class AppPrefs {
     /** True once a free or a premium widget has been configured. */
     public static boolean hasWidgets(Context context) {
         return !getFreeWidgetConfig(context).isEmpty() || !getPremiumWidgetConfig(context).isEmpty();
+    }
+
+    public static void setFlag(Context context, String key, boolean value) {
+        getPreferences(context).edit().putBoolean(key, value).apply();
+    }
+
+    /** Set only by a completed purchase. */
+    public static void setPremium(Context context, boolean premium) {
+        setFlag(context, PREMIUM, premium);
+    }
+
+    public static void setPaywallShown(Context context, boolean shown) {
+        setFlag(context, PAYWALL_SHOWN, shown);
+    }
+
+    public static void setPaywallDismissed(Context context, boolean dismissed) {
+        setFlag(context, PAYWALL_DISMISSED, dismissed);
+    }
+
+    public static void markSecondVariantSeen(Context context) {
+        setFlag(context, SECOND_VARIANT_SEEN, true);
+    }
+
+    public static void markThirdVariantSeen(Context context) {
+        setFlag(context, THIRD_VARIANT_SEEN, true);
+    }
+
+    public static String getAdIdPrimary(Context context) {
+        return getPreferences(context).getString(AD_ID_PRIMARY, "");
+    }
+
+    public static String getAdIdSecondary(Context context) {
+        return getPreferences(context).getString(AD_ID_SECONDARY, "");
+    }
+
+    public static String getAdUnitPrimary(Context context) {
+        return getPreferences(context).getString(AD_UNIT_PRIMARY, "");
+    }
+
+    public static String getAdUnitSecondary(Context context) {
+        return getPreferences(context).getString(AD_UNIT_SECONDARY, "");
     }
 }

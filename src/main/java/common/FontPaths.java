@@ -7,6 +7,9 @@ public class FontPaths {
     /** Width over height of the screen, stored once by onboarding. */
     public static final String screenRatioKey = "aspect_ratio";
 
+    /** The settings flag a completed purchase sets. */
+    public static final String PURCHASED_FLAG = "purchased";
+
     /** The thin font of the weather overlay's temperature and date (in assets). */
     public static final String TEMPERATURE_FONT = "fonts/HelveticaNeueThin.ttf";
     public static final String typefacePath = TEMPERATURE_FONT;

@@ -2,8 +2,24 @@ package com.midavia.weatherapps;
 
 import android.app.Application;
 
+import com.revenuecat.purchases.Purchases;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
- * The app's Application class.
+ * The app's Application class: sets up billing and runs background work on one executor.
  */
 public class GlobalV extends Application {
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Purchases.configure(this);
+    }
+
+    public ExecutorService getExecutor() {
+        return executor;
+    }
 }

@@ -1,11 +1,18 @@
 package com.midavia.weatherapps.utils;
 
+import android.content.Context;
+import android.widget.Toast;
+
+import common.AppPrefs;
+
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
+import java.util.UUID;
 
 /**
- * Country rules of the onboarding.
+ * Country rules of the onboarding, the user's id, display units and messages.
  */
 public class Utilities {
     /** The European Economic Area: the EU members, Iceland, Liechtenstein and Norway. */
@@ -22,5 +29,33 @@ public class Utilities {
 
     public static boolean isExcludedCountry(String countryCode) {
         return countryCode != null && EXCLUDED_COUNTRIES.contains(countryCode.toUpperCase());
+    }
+
+    /** This install's user id, made once. */
+    public static String getUserId(Context context) {
+        String id = AppPrefs.getPreferences(context).getString("user_id", "");
+        if (id.isEmpty()) {
+            id = UUID.randomUUID().toString();
+            AppPrefs.getPreferences(context).edit().putString("user_id", id).apply();
+        }
+        return id;
+    }
+
+    /** An enum name as a word: "MONTH" gives "month". */
+    public static String toDisplayName(String name) {
+        return name.toLowerCase(Locale.getDefault());
+    }
+
+    public static float pxToDp(Context context, int px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
+    public static int dpToPx(float dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Shows the message, for long when longDuration. */
+    public static void showErrorMessage(Context context, String message, boolean longDuration) {
+        Toast.makeText(context, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
     }
 }

@@ -71,70 +71,70 @@ import java.util.Locale;
  * purchase goes through the matching "TIER 2" or "TIER 3" custom package.
  */
 public class SubscriptionFragment extends Fragment {
-    @BindView
+    @BindView(R.id.description_sub)
     AppCompatTextView subTitle;
-    @BindView
+    @BindView(R.id.month_bottom)
     RelativeLayout monthBottom;
-    @BindView
+    @BindView(R.id.year_bottom)
     RelativeLayout yearBottom;
-    @BindView
+    @BindView(R.id.lifetime_bottom)
     RelativeLayout lifetimeBottom;
-    @BindView
+    @BindView(R.id.toolbar_close)
     ImageView toolBarClose;
-    @BindView
+    @BindView(R.id.subscribe_button)
     CardView subscribeButton;
-    @BindView
+    @BindView(R.id.main_icon)
     ImageView mainIcon;
-    @BindView
+    @BindView(R.id.title)
     AppCompatTextView title;
-    @BindView
+    @BindView(R.id.description_textview)
     AppCompatTextView descriptionTextview;
-    @BindView
+    @BindView(R.id.month_container)
     RelativeLayout monthContainer;
-    @BindView
+    @BindView(R.id.first_layout)
     RelativeLayout firstLayout;
-    @BindView
+    @BindView(R.id.year_container)
     RelativeLayout yearContainer;
-    @BindView
+    @BindView(R.id.third_layout)
     RelativeLayout thirdLayout;
-    @BindView
+    @BindView(R.id.lifetime_container)
     RelativeLayout lifetimeContainer;
-    @BindView
+    @BindView(R.id.month_top_promo)
     AppCompatTextView monthTopPromo;
-    @BindView
+    @BindView(R.id.year_top_promo)
     AppCompatTextView yearTopPromo;
-    @BindView
+    @BindView(R.id.lifetime_top_promo)
     AppCompatTextView lifetimeTopPromo;
-    @BindView
+    @BindView(R.id.chose_subscription_tv)
     AppCompatTextView choseSubscriptionTv;
     private Package yearTierPackage;
     private Package lifetimeTierPackage;
     private Package monthlyTierPackage;
     private String lifetimeTitle;
     private String lifetimeSubtitle;
-    @BindView
+    @BindView(R.id.month_price_tv)
     AppCompatTextView monthPriceTv;
-    @BindView
+    @BindView(R.id.year_price_tv)
     AppCompatTextView yearPriceTv;
-    @BindView
+    @BindView(R.id.lifetime_price_tv)
     AppCompatTextView lifetimePriceTv;
-    @BindView
+    @BindView(R.id.month_sale_price_textview)
     AppCompatTextView monthSalePrice;
-    @BindView
+    @BindView(R.id.year_sale_price_tv)
     AppCompatTextView yearSalePrice;
-    @BindView
+    @BindView(R.id.lifetime_sale_price_tv)
     AppCompatTextView lifeTimeSalePrice;
-    @BindView
+    @BindView(R.id.year_monthly_rate_textview)
     AppCompatTextView perMonthYear;
-    @BindView
+    @BindView(R.id.subtext)
     AppCompatTextView subscribeButtonText;
-    @BindView
+    @BindView(R.id.trial_time2)
     AppCompatTextView trialTimeTv;
-    @BindView
+    @BindView(R.id.trial_layout)
     LinearLayout trialLayout;
-    @BindView
+    @BindView(R.id.icon)
     AppCompatImageView shuffleIcon;
-    @BindView
+    @BindView(R.id.banner_container_view)
     LinearLayout bannerContainerView;
 
     /**
@@ -385,9 +385,9 @@ public class SubscriptionFragment extends Fragment {
         // onPurchaseDialogDone does not run in that case.
         if (!((AppCompatActivity) context).isFinishing()) {
             new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
-                    .q(successTitle)
-                    .n(successConfirmText)
-                    .l(this::onPurchaseDialogDone)
+                    .setTitleText(successTitle)
+                    .setContentText(successConfirmText)
+                    .setConfirmClickListener(this::onPurchaseDialogDone)
                     .show();
         }
     }
@@ -611,12 +611,12 @@ public class SubscriptionFragment extends Fragment {
         }
 
         SweetAlertDialog refreshDialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
-        refreshDialog.q(dialogTitle);
-        refreshDialog.n(errorTitle);
-        refreshDialog.m(errorMessage);
-        refreshDialog.k(errorButton);
-        refreshDialog.l(SweetAlertDialog::dismiss);
-        refreshDialog.j(this::onErrorDialogRetry);
+        refreshDialog.setTitleText(dialogTitle);
+        refreshDialog.setContentText(errorTitle);
+        refreshDialog.setConfirmText(errorMessage);
+        refreshDialog.setCancelText(errorButton);
+        refreshDialog.setConfirmClickListener(SweetAlertDialog::dismiss);
+        refreshDialog.setCancelClickListener(this::onErrorDialogRetry);
         refreshDialog.show();
 
         // This styling runs after show() so that the dialog's body and button views exist and can
@@ -624,7 +624,7 @@ public class SubscriptionFragment extends Fragment {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(accentColor);
         gradientDrawable.setCornerRadius(15);
-        View view = refreshDialog.findViewById(R.id.body);
+        View view = refreshDialog.findViewById(R.id.loading);
         view.setBackground(gradientDrawable);
 
         GradientDrawable cancelButtonRect = new GradientDrawable();
@@ -775,6 +775,7 @@ public class SubscriptionFragment extends Fragment {
             if (variant == PaywallVariant.SECOND) {
                 AppPrefs.markSecondVariantSeen(requireContext());
                 secondVariantActive = true;
+                thirdVariantActive = false;
                 title.setText(getString(2131952380));
                 subTitle.setText(getString(2131952382));
             } else if (variant == PaywallVariant.THIRD) {
@@ -829,7 +830,7 @@ public class SubscriptionFragment extends Fragment {
         successConfirmText = requireContext().getString(2131952000);
         accentColor = ContextCompat.getColor(context, 2131099749);
         highlightColor = ContextCompat.getColor(requireContext(), 2131099852);
-        Utilities.dpToPx(120.0F, requireContext());
+        containerWidth = Utilities.dpToPx(120.0F, requireContext());
         toolBarClose.setOnClickListener(this::onCloseClicked);
         thirdLayout.setVisibility(View.GONE);
         shuffleIcon.setImageResource(2131231277);

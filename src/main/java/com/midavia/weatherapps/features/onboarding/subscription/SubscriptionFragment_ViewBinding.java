@@ -28,39 +28,39 @@ public class SubscriptionFragment_ViewBinding implements Unbinder {
   public SubscriptionFragment_ViewBinding(SubscriptionFragment target, View source) {
     this.target = target;
 
-    target.monthContainer = Utils.c(source, R.id.month_container, "field 'monthContainer'", RelativeLayout.class);
-    target.yearContainer = Utils.c(source, R.id.year_container, "field 'yearContainer'", RelativeLayout.class);
-    target.lifetimeContainer = Utils.c(source, R.id.lifetime_container, "field 'lifetimeContainer'", RelativeLayout.class);
-    target.monthBottom = Utils.c(source, R.id.month_bottom, "field 'monthBottom'", RelativeLayout.class);
-    target.yearBottom = Utils.c(source, R.id.year_bottom, "field 'yearBottom'", RelativeLayout.class);
-    target.lifetimeBottom = Utils.c(source, R.id.lifetime_bottom, "field 'lifetimeBottom'", RelativeLayout.class);
-    target.monthPriceTv = Utils.c(source, R.id.month_price_tv, "field 'monthPriceTv'", AppCompatTextView.class);
-    target.yearPriceTv = Utils.c(source, R.id.year_price_tv, "field 'yearPriceTv'", AppCompatTextView.class);
-    target.lifetimePriceTv = Utils.c(source, R.id.lifetime_price_tv, "field 'lifetimePriceTv'", AppCompatTextView.class);
+    target.monthContainer = Utils.findRequiredViewAsType(source, R.id.month_container, "field 'monthContainer'", RelativeLayout.class);
+    target.yearContainer = Utils.findRequiredViewAsType(source, R.id.year_container, "field 'yearContainer'", RelativeLayout.class);
+    target.lifetimeContainer = Utils.findRequiredViewAsType(source, R.id.lifetime_container, "field 'lifetimeContainer'", RelativeLayout.class);
+    target.monthBottom = Utils.findRequiredViewAsType(source, R.id.month_bottom, "field 'monthBottom'", RelativeLayout.class);
+    target.yearBottom = Utils.findRequiredViewAsType(source, R.id.year_bottom, "field 'yearBottom'", RelativeLayout.class);
+    target.lifetimeBottom = Utils.findRequiredViewAsType(source, R.id.lifetime_bottom, "field 'lifetimeBottom'", RelativeLayout.class);
+    target.monthPriceTv = Utils.findRequiredViewAsType(source, R.id.month_price_tv, "field 'monthPriceTv'", AppCompatTextView.class);
+    target.yearPriceTv = Utils.findRequiredViewAsType(source, R.id.year_price_tv, "field 'yearPriceTv'", AppCompatTextView.class);
+    target.lifetimePriceTv = Utils.findRequiredViewAsType(source, R.id.lifetime_price_tv, "field 'lifetimePriceTv'", AppCompatTextView.class);
     // Several ids do not match their field names. trialTimeTv uses trial_time2,
     // subscribeButtonText uses subtext, shuffleIcon uses icon, subTitle uses description_sub and
     // perMonthYear uses year_monthly_rate_textview. Rename ids and fields together.
-    target.trialTimeTv = Utils.c(source, R.id.trial_time2, "field 'trialTimeTv'", AppCompatTextView.class);
-    target.subscribeButtonText = Utils.c(source, R.id.subtext, "field 'subscribeButtonText'", AppCompatTextView.class);
-    target.descriptionTextview = Utils.c(source, R.id.description_textview, "field 'descriptionTextview'", AppCompatTextView.class);
-    target.toolBarClose = Utils.c(source, R.id.toolbar_close, "field 'toolBarClose'", ImageView.class);
-    target.shuffleIcon = Utils.c(source, R.id.icon, "field 'shuffleIcon'", AppCompatImageView.class);
-    target.subscribeButton = Utils.c(source, R.id.subscribe_button, "field 'subscribeButton'", CardView.class);
-    target.trialLayout = Utils.c(source, R.id.trial_layout, "field 'trialLayout'", LinearLayout.class);
-    target.firstLayout = Utils.c(source, R.id.first_layout, "field 'firstLayout'", RelativeLayout.class);
-    target.thirdLayout = Utils.c(source, R.id.third_layout, "field 'thirdLayout'", RelativeLayout.class);
-    target.choseSubscriptionTv = Utils.c(source, R.id.chose_subscription_tv, "field 'choseSubscriptionTv'", AppCompatTextView.class);
-    target.monthTopPromo = Utils.c(source, R.id.month_top_promo, "field 'monthTopPromo'", AppCompatTextView.class);
-    target.lifetimeTopPromo = Utils.c(source, R.id.lifetime_top_promo, "field 'lifetimeTopPromo'", AppCompatTextView.class);
-    target.yearTopPromo = Utils.c(source, R.id.year_top_promo, "field 'yearTopPromo'", AppCompatTextView.class);
-    target.bannerContainerView = Utils.c(source, R.id.banner_container_view, "field 'bannerContainerView'", LinearLayout.class);
-    target.title = Utils.c(source, R.id.title, "field 'title'", AppCompatTextView.class);
-    target.subTitle = Utils.c(source, R.id.description_sub, "field 'subTitle'", AppCompatTextView.class);
-    target.mainIcon = Utils.c(source, R.id.main_icon, "field 'mainIcon'", ImageView.class);
-    target.monthSalePrice = Utils.c(source, R.id.month_sale_price_textview, "field 'monthSalePrice'", AppCompatTextView.class);
-    target.yearSalePrice = Utils.c(source, R.id.year_sale_price_tv, "field 'yearSalePrice'", AppCompatTextView.class);
-    target.lifeTimeSalePrice = Utils.c(source, R.id.lifetime_sale_price_tv, "field 'lifeTimeSalePrice'", AppCompatTextView.class);
-    target.perMonthYear = Utils.c(source, R.id.year_monthly_rate_textview, "field 'perMonthYear'", AppCompatTextView.class);
+    target.trialTimeTv = Utils.findRequiredViewAsType(source, R.id.trial_time2, "field 'trialTimeTv'", AppCompatTextView.class);
+    target.subscribeButtonText = Utils.findRequiredViewAsType(source, R.id.subtext, "field 'subscribeButtonText'", AppCompatTextView.class);
+    target.descriptionTextview = Utils.findRequiredViewAsType(source, R.id.description_textview, "field 'descriptionTextview'", AppCompatTextView.class);
+    target.toolBarClose = Utils.findRequiredViewAsType(source, R.id.toolbar_close, "field 'toolBarClose'", ImageView.class);
+    target.shuffleIcon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'shuffleIcon'", AppCompatImageView.class);
+    target.subscribeButton = Utils.findRequiredViewAsType(source, R.id.subscribe_button, "field 'subscribeButton'", CardView.class);
+    target.trialLayout = Utils.findRequiredViewAsType(source, R.id.trial_layout, "field 'trialLayout'", LinearLayout.class);
+    target.firstLayout = Utils.findRequiredViewAsType(source, R.id.first_layout, "field 'firstLayout'", RelativeLayout.class);
+    target.thirdLayout = Utils.findRequiredViewAsType(source, R.id.third_layout, "field 'thirdLayout'", RelativeLayout.class);
+    target.choseSubscriptionTv = Utils.findRequiredViewAsType(source, R.id.chose_subscription_tv, "field 'choseSubscriptionTv'", AppCompatTextView.class);
+    target.monthTopPromo = Utils.findRequiredViewAsType(source, R.id.month_top_promo, "field 'monthTopPromo'", AppCompatTextView.class);
+    target.lifetimeTopPromo = Utils.findRequiredViewAsType(source, R.id.lifetime_top_promo, "field 'lifetimeTopPromo'", AppCompatTextView.class);
+    target.yearTopPromo = Utils.findRequiredViewAsType(source, R.id.year_top_promo, "field 'yearTopPromo'", AppCompatTextView.class);
+    target.bannerContainerView = Utils.findRequiredViewAsType(source, R.id.banner_container_view, "field 'bannerContainerView'", LinearLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", AppCompatTextView.class);
+    target.subTitle = Utils.findRequiredViewAsType(source, R.id.description_sub, "field 'subTitle'", AppCompatTextView.class);
+    target.mainIcon = Utils.findRequiredViewAsType(source, R.id.main_icon, "field 'mainIcon'", ImageView.class);
+    target.monthSalePrice = Utils.findRequiredViewAsType(source, R.id.month_sale_price_textview, "field 'monthSalePrice'", AppCompatTextView.class);
+    target.yearSalePrice = Utils.findRequiredViewAsType(source, R.id.year_sale_price_tv, "field 'yearSalePrice'", AppCompatTextView.class);
+    target.lifeTimeSalePrice = Utils.findRequiredViewAsType(source, R.id.lifetime_sale_price_tv, "field 'lifeTimeSalePrice'", AppCompatTextView.class);
+    target.perMonthYear = Utils.findRequiredViewAsType(source, R.id.year_monthly_rate_textview, "field 'perMonthYear'", AppCompatTextView.class);
   }
 
   @Override

@@ -1,0 +1,16 @@
+// Stand-in for the RevenueCat billing SDK (it needs Google Play billing and RevenueCat's servers): the plans come from
+// the data file assets/billing_plans.json and a purchase is answered unpaid. Only the members the app calls.
+package com.revenuecat.purchases.models;
+
+public final class SubscriptionOptions {
+    private final SubscriptionOption freeTrial;
+
+    SubscriptionOptions(SubscriptionOption freeTrial) {
+        this.freeTrial = freeTrial;
+    }
+
+    /** The option with a free trial, or null. */
+    public SubscriptionOption getFreeTrial() {
+        return freeTrial;
+    }
+}
