@@ -27,7 +27,8 @@ import com.google.android.gms.maps.model.UrlTileProvider;
 import com.midavia.weatherapps.features.home.HomeActivity;
 import com.midavia.weatherapps.utils.Utilities;
 
-import helpers.ErrorLogger;
+import common.ErrorLogger;
+
 import helpers.TileUrlTask;
 
 import java.net.MalformedURLException;

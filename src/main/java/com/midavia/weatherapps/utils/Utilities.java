@@ -31,6 +31,14 @@ public class Utilities {
         return countryCode != null && EXCLUDED_COUNTRIES.contains(countryCode.toUpperCase());
     }
 
+    /** Radar frames are ten minutes apart. */
+    private static final long FRAME_STEP_MILLIS = 10 * 60 * 1000L;
+
+    /** The time, in milliseconds, of the radar frame stepsAgo frames before the latest one. */
+    public static Long getFrameTimestamp(int stepsAgo) {
+        return System.currentTimeMillis() / FRAME_STEP_MILLIS * FRAME_STEP_MILLIS - stepsAgo * FRAME_STEP_MILLIS;
+    }
+
     /** This install's user id, made once. */
     public static String getUserId(Context context) {
         String id = AppPrefs.getPreferences(context).getString("user_id", "");

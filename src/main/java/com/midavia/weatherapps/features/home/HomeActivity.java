@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.midavia.weatherapps.DDBPurchase;
 import com.midavia.weatherapps.R;
+import com.midavia.weatherapps.RadarActivity;
 import com.midavia.weatherapps.features.main.MainActivity;
 import com.midavia.weatherapps.features.onboarding.subscription.SubscriptionFragment;
 
@@ -17,6 +18,8 @@ import screens.Origin;
  * The home screen: the entries to the app's screens.
  */
 public class HomeActivity extends AppCompatActivity {
+    /** The tile URL template of the radar frame fetched last. */
+    public static String radarBaseUrl;
 
     /** Where the app keeps its purchase records. */
     public static DDBPurchase.Mapper getPurchaseDao(Context context) {
@@ -29,6 +32,7 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
 
         findViewById(R.id.homeBuildOwn).setOnClickListener(v -> startActivity(new Intent(this, MainActivity.class)));
+        findViewById(R.id.homeRadar).setOnClickListener(v -> startActivity(new Intent(this, RadarActivity.class)));
         findViewById(R.id.homePremium).setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, SubscriptionFragment.newInstance(Origin.HOME, -1))
                 .addToBackStack(null)

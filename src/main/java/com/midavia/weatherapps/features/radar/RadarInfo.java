@@ -1,6 +1,7 @@
 package com.midavia.weatherapps.features.radar;
 
-import util.ErrorLogger;
+import common.ErrorLogger;
+
 import util.RequestManager;
 
 import android.content.Context;
