@@ -4,7 +4,7 @@ import alerts.WeatherAlert;
 
 import android.content.Context;
 
-import logging.ErrorLogger;
+import common.ErrorLogger;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;

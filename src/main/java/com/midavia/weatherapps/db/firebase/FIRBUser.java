@@ -2,7 +2,7 @@ package com.midavia.weatherapps.db.firebase;
 
 import android.content.Context;
 
-import logging.ErrorLogger;
+import common.ErrorLogger;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

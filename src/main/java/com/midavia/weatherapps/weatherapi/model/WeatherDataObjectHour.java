@@ -1,32 +1,44 @@
 package com.midavia.weatherapps.weatherapi.model;
 
+import com.j256.ormlite.field.DatabaseField;
+
 /**
- * One forecast hour, held in memory only: no field is mapped for ORMLite. Temperature is held once
- * per unit system. Unset values read "--", the condition reads "Unknown"/"unknown", and the
- * timestamp reads 0.
+ * One forecast hour, stored in its own table as the day is, with the same two values (condition
+ * code, snow) kept in memory only. Temperature is held once per unit system. Unset values read "--", the condition reads "Unknown"/"unknown", and the timestamp reads 0.
  */
 public class WeatherDataObjectHour {
 
+    @DatabaseField(generatedId = true, columnName = "tableid")
+    private int tableId;
+
+    @DatabaseField(columnName = "mHour")
     private String mHour = "--";
 
+    @DatabaseField(columnName = "mCurrentCondition")
     private String mCurrentCondition = "Unknown";
+    @DatabaseField(columnName = "mConditionIcon")
     private String mConditionIcon = "unknown";
     private String mConditionCode = "unknown";
 
+    @DatabaseField(columnName = "mTempMetric")
     private String mTempMetric = "--";
+    @DatabaseField(columnName = "mTempUS")
     private String mTempUS = "--";
     /**
      * Unlike the day's default of "0", an unset mPop here reads "--". A caller parsing it as a
      * number must handle that.
      */
+    @DatabaseField(columnName = "mPop")
     private String mPop = "--";
 
+    @DatabaseField(columnName = "mIsNight")
     private boolean mIsNight = false;
     private boolean mPrecipTypeIsSnow = false;
 
     /**
      * This stays 0 until set, so 0 cannot be told apart from a real timestamp of zero.
      */
+    @DatabaseField(columnName = "mTimestampInMilli")
     private long mTimestampInMilli = 0;
 
     public String getConditionCode() {
