@@ -69,6 +69,11 @@ public class AppPrefs {
         setFlag(context, THIRD_VARIANT_SEEN, true);
     }
 
+    /** Marks that the log file upload was tried: 1 once it was. */
+    public static void markLogUploadAttempted(Context context, int attempted) {
+        getPreferences(context).edit().putInt("log_upload_attempted", attempted).apply();
+    }
+
     public static String getAdIdPrimary(Context context) {
         return getPreferences(context).getString(AD_ID_PRIMARY, "");
     }

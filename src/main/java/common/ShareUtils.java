@@ -19,7 +19,7 @@ import utils.StorageUtils;
  * Hands a theme picture to the apps that share images.
  */
 public class ShareUtils {
-    public static final String AUTHORITY = "com.midavia.weatherapps.fileprovider";
+    public static final String AUTHORITY = "com.midavia.booweather.provider";
 
     /** Shares the picture at position in the weather category. */
     public static void share(Activity activity, String category, int position) throws JSONException {

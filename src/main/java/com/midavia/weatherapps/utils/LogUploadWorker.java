@@ -18,6 +18,8 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
+import common.AppPrefs;
+
 import java.io.File;
 
 /**
@@ -39,7 +41,7 @@ public class LogUploadWorker extends Worker {
         }).addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                Utilities.log(getApplicationContext(), "LogUploader", AppSettings.getUserId(getApplicationContext()) + " log sent");
+                Utilities.log(getApplicationContext(), "LogUploader", Utilities.getUserId(getApplicationContext()) + " log sent");
             }
         });
     }
@@ -72,10 +74,8 @@ public class LogUploadWorker extends Worker {
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception exception) {
-                        // Uh-oh, an error occurred!
+                        // Uh-oh, an error occurred! The upload still runs, once, from onComplete above.
                         Log.e("LogUploader", "delete failed");
-                        // Upload even if the old log could not be deleted
-                        uploadLog(logRef, fileUri);
                     }
                 });
             }
@@ -85,7 +85,7 @@ public class LogUploadWorker extends Worker {
         }
 
         // Marked even when the file is missing or an exception was caught.
-        AppSettings.markLogUploadAttempted(getApplicationContext(), 1);
+        AppPrefs.markLogUploadAttempted(getApplicationContext(), 1);
         // Returns before the delete and upload tasks finish, and reports success whatever they do,
         // so WorkManager never retries this job.
         return ListenableWorker.Result.success();

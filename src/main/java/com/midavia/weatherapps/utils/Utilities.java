@@ -1,18 +1,25 @@
 package com.midavia.weatherapps.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.util.Log;
 import android.widget.Toast;
 
 import common.AppPrefs;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
 /**
- * Country rules of the onboarding, the user's id, display units and messages.
+ * Country rules of the onboarding, the user's id, display units, messages and the app's log file.
  */
 public class Utilities {
     /** The European Economic Area: the EU members, Iceland, Liechtenstein and Norway. */
@@ -29,6 +36,44 @@ public class Utilities {
 
     public static boolean isExcludedCountry(String countryCode) {
         return countryCode != null && EXCLUDED_COUNTRIES.contains(countryCode.toUpperCase());
+    }
+
+    /** The folder of the app's log file, logV2.txt. */
+    public static File getLogDirectory(Context context) {
+        File dir = new File(context.getFilesDir(), "logs");
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** Writes the line to the system log and to the app's log file. */
+    public static void log(Context context, String tag, String message) {
+        Log.i(tag, message);
+        try (Writer out = new FileWriter(new File(getLogDirectory(context), "logV2.txt"), true)) {
+            out.write(new Date() + " " + tag + ": " + message + "\n");
+        } catch (IOException e) {
+            Log.e(tag, "The log file could not be written", e);
+        }
+    }
+
+    /** A debug line: to the log file only while remote logging is on. */
+    public static void logDebug(Context context, String tag, String message) {
+        if (AppPrefs.getPreferences(context).getBoolean("remote_logging", false)) log(context, tag, message);
+        else Log.d(tag, message);
+    }
+
+    /** An event of the app's background work, kept in the log file. */
+    public static void logEvent(Context context, String tag, String message) {
+        log(context, tag, message);
+    }
+
+    /** The app's version name, or "" when it has none. */
+    public static String getAppVersion(Context context) {
+        try {
+            String version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return version == null ? "" : version;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     /** Radar frames are ten minutes apart. */

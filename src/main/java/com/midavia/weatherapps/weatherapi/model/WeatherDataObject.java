@@ -55,6 +55,10 @@ public class WeatherDataObject {
     public WeatherDataObject() {
     }
 
+    public int getId() {
+        return id;
+    }
+
     public int getIndex() {
         return index;
     }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.midavia.weatherapps.backend.weatherapi.model.WeatherDataObject;
+import com.midavia.weatherapps.weatherapi.model.WeatherDataObject;
 import com.midavia.weatherapps.utils.Utilities;
 import com.midavia.weatherapps.widget.freewidgetconfig.FreeAppWidget;
 import com.midavia.weatherapps.widget.premiumwidgetconfig.PremiumAppWidget;
@@ -45,11 +45,11 @@ public class WidgetLastUpdatedWorker extends Worker {
             }
             // Premium is checked first, so only the premium widget is updated if both checks pass.
             if (AdHelper.isPremiumWidget(getApplicationContext())) {
-                PremiumAppWidget.m(getApplicationContext(), lastUpdated);
+                PremiumAppWidget.setLastUpdated(getApplicationContext(), lastUpdated);
             } else if (AdHelper.isFreeWidget(getApplicationContext())) {
-                FreeAppWidget.f(getApplicationContext(), lastUpdated);
+                FreeAppWidget.setLastUpdated(getApplicationContext(), lastUpdated);
             }
         }
-        return null;
+        return Result.success();
     }
 }

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.midavia.weatherapps.backend.wallpaperdb.WallpaperDB;
-import com.midavia.weatherapps.backend.weatherapi.model.WeatherDataObject;
+import com.midavia.weatherapps.weatherapi.model.WeatherDataObject;
 import com.midavia.weatherapps.utils.Utilities;
 import com.midavia.weatherapps.widget.freewidgetconfig.FreeAppWidget;
 import com.midavia.weatherapps.widget.premiumwidgetconfig.PremiumAppWidget;
@@ -44,19 +44,19 @@ public class WidgetsRefreshReceiver extends BroadcastReceiver {
 
     private void updateWidgets(Context context) {
         if (currentWidgetType(context) == WallpaperDB.WallpaperType.WIDGET_SMALL) {
-            FreeAppWidget.d(context);
+            FreeAppWidget.updateAll(context);
         }
         if (currentWidgetType(context) == WallpaperDB.WallpaperType.STANDARD) {
-            PremiumAppWidget.f(context);
+            PremiumAppWidget.updateAll(context);
         }
     }
 
     private void refreshWidgets(Context context) {
         if (currentWidgetType(context) == WallpaperDB.WallpaperType.WIDGET_SMALL) {
-            FreeAppWidget.h(context);
+            FreeAppWidget.refreshAll(context);
         }
         if (currentWidgetType(context) == WallpaperDB.WallpaperType.STANDARD) {
-            PremiumAppWidget.r(context);
+            PremiumAppWidget.refreshAll(context);
         }
     }
 
@@ -73,7 +73,7 @@ public class WidgetsRefreshReceiver extends BroadcastReceiver {
                     tempTag = intent.getExtras().getString("tag", "unknown");
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
         }
 
@@ -161,9 +161,9 @@ public class WidgetsRefreshReceiver extends BroadcastReceiver {
                         Calendar cal = WeatherDataStore.getInstance(context).toCalendar(Long.parseLong(wd.getLastRefeshed()), wd.getTimeZone());
                         String lastUpdated = "Last updated " + AdHelper.dateFormat.format(cal.getTime());
                         if (receiver.currentWidgetType(context) == WallpaperDB.WallpaperType.WIDGET_SMALL) {
-                            FreeAppWidget.f(context, lastUpdated);
+                            FreeAppWidget.setLastUpdated(context, lastUpdated);
                         } else {
-                            PremiumAppWidget.m(context, lastUpdated);
+                            PremiumAppWidget.setLastUpdated(context, lastUpdated);
                         }
                     }
 
