@@ -19,6 +19,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.midavia.weatherapps.AppFlow;
 import com.midavia.weatherapps.R;
 import com.midavia.weatherapps.db.DbUtils;
 import com.midavia.weatherapps.utils.LogUploadWorker;
@@ -65,6 +66,7 @@ public class WidgetsTest {
             field.set(null, null);
         }
         widgets = shadowOf(AppWidgetManager.getInstance(context));
+        AppFlow.forgetFileProviderRoots();
     }
 
     @After

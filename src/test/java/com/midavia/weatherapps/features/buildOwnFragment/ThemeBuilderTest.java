@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.midavia.weatherapps.AppFlow;
 import com.midavia.weatherapps.R;
 import com.midavia.weatherapps.features.largeview.LargeActivity;
 import com.midavia.weatherapps.features.main.MainActivity;
@@ -158,7 +159,8 @@ public class ThemeBuilderTest {
     }
 
     @Test
-    public void pictureOpensTheLargePreviewWhichSharesIt() {
+    public void pictureOpensTheLargePreviewWhichSharesIt() throws Exception {
+        AppFlow.forgetFileProviderRoots();
         MainActivity main = openThemeBuilder();
         thumbnail(main, 0, 1).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
