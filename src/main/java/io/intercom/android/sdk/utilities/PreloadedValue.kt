@@ -1,10 +1,10 @@
 package io.intercom.android.sdk.utilities
 
 import java.util.concurrent.CancellationException
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
-import kotlinx.coroutines.h_2
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -14,7 +14,7 @@ import kotlinx.coroutines.runBlocking
  */
 class PreloadedValue<T>(
     scope: CoroutineScope,
-    dispatcher: h_2,
+    dispatcher: CoroutineDispatcher,
     private val defaultOnError: () -> T,
     loader: suspend () -> T,
 ) {
