@@ -13,17 +13,18 @@ import listeners.AdapterListener;
  */
 public class BuildYourOwnViewModel extends AdapterListener implements AdapterListener.SelectionPresenter {
     public final BuildYourOwnState state = new BuildYourOwnState();
-    private final BuildYourOwnFragmentView view;
+    /** The theme list this view model serves. */
+    public final BuildYourOwnFragmentView fragment;
     private List selected = new ArrayList();
 
     public BuildYourOwnViewModel(BuildYourOwnFragmentView view) {
-        this.view = view;
+        this.fragment = view;
         presenter = this;
     }
 
     @Override
     public void setHintVisible(boolean visible) {
-        view.setHintVisible(visible);
+        fragment.setHintVisible(visible);
     }
 
     @Override
@@ -34,16 +35,16 @@ public class BuildYourOwnViewModel extends AdapterListener implements AdapterLis
     /** The first tap turns delete mode on; the next asks to delete the selected pictures. */
     public void onDeleteClicked() {
         if (state.isDeleteMode()) {
-            view.showDeleteDialog(selected);
+            fragment.showDeleteDialog(selected);
         } else {
             BuildYourOwnFragment.deleteMode = true;
             state.setDeleteMode(true);
             state.setActionLabel("Confirm");
-            view.refreshList();
+            fragment.refreshList();
         }
     }
 
     public void onCloseClicked() {
-        view.onClose();
+        fragment.onClose();
     }
 }

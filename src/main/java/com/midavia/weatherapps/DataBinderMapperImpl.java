@@ -7,8 +7,10 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import databinding.ActivityResultBinding;
+import databinding.BuildOwnBinding;
 import databinding.FragmentBuildYourOwnBinding;
 import databinding.LargeBinding;
+import databinding.LargeViewBinding;
 
 /**
  * The app's data-binding mapper (the data-binding compiler would generate it): layout to binding class.
@@ -26,6 +28,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.activity_result && "layout/activity_result_0".equals(tag)) {
             return new ActivityResultBinding(component, view);
         }
+        if (layoutId == R.layout.fragment_build_own_fde && "layout/fragment_build_own_fde_0".equals(tag)) {
+            return new BuildOwnBinding(component, view);
+        }
+        if (layoutId == R.layout.ui_activity_large_view && "layout/ui_activity_large_view_0".equals(tag)) {
+            return new LargeViewBinding(component, view);
+        }
         return null;
     }
 
@@ -40,6 +48,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "layout/fragment_build_your_own_0": return R.layout.fragment_build_your_own;
             case "layout/activity_large_view_0": return R.layout.activity_large_view;
             case "layout/activity_result_0": return R.layout.activity_result;
+            case "layout/ui_activity_large_view_0": return R.layout.ui_activity_large_view;
+            case "layout/fragment_build_own_fde_0": return R.layout.fragment_build_own_fde;
             default: return 0;
         }
     }

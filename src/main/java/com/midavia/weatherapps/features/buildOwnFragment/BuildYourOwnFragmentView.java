@@ -10,6 +10,6 @@ import java.util.List;
 public interface BuildYourOwnFragmentView extends BaseView {
     void setHintVisible(boolean visible);
     void onClose();
-    void showDeleteDialog(List selected);
+    void showDeleteDialog(List<String> selected);
     void refreshList();
 }

@@ -1,6 +1,6 @@
 package com.midavia.weatherapps.ui.buildOwnFragment;
 
-import observable.BuildOwnObservableState;
+import viewmodel.BuildYourOwnState;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -15,6 +15,8 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.graphics.drawable.ColorDrawable;
+
 import databinding.BuildOwnBinding;
 
 import butterknife.BindView;
@@ -28,19 +30,21 @@ import base.BaseFragment;
 import java.io.File;
 import java.util.List;
 
-import utils.ShareHelper;
-import utils.ThemePaths;
+import helpers.CustomWeatherDb;
+import utils.StorageUtils;
 
-import viewmodel.BuildOwnViewModel;
-import viewmodel.BuildOwnViewModelFactory;
+import com.midavia.weatherapps.features.buildOwnFragment.BuildYourOwnFragmentView;
+
+import viewmodel.BuildYourOwnViewModel;
+import viewmodel.BuildYourOwnViewModelFactory;
 
 /**
  * Lists the user's own themes and handles confirming deletion of the ones selected.
  */
-public class BuildYourOwnFragment extends BaseFragment implements BuildOwnCallbacks {
+public class BuildYourOwnFragment extends BaseFragment implements BuildYourOwnFragmentView {
 
     private WeatherListCustomAdapter adapter;
-    BuildOwnViewModel viewModel;
+    BuildYourOwnViewModel viewModel;
     /**
      * This flag is static, so it is shared by every instance and survives the fragment being
      * recreated. A confirmed delete sets it back to false.
@@ -69,7 +73,7 @@ public class BuildYourOwnFragment extends BaseFragment implements BuildOwnCallba
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_delete_confirmation);
             dialog.getWindow().getAttributes().windowAnimations = R.style.Dialog_slideFromTop;
-            androidx.browser.browseractions.a_2.a(0, dialog.getWindow());
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         dialog.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
@@ -83,23 +87,23 @@ public class BuildYourOwnFragment extends BaseFragment implements BuildOwnCallba
                     String thumbName = parts[2];
                     // The full image name is the thumbnail name without "thumb_". For example,
                     // "thumb_x.png" becomes "x.png".
-                    File imageFile = new File(ThemePaths.getPath("/themes/byo"), thumbName.replace("thumb_", ""));
-                    File thumbFile = new File(ThemePaths.getPath("/themes/byo"), thumbName);
+                    File imageFile = new File(StorageUtils.getDirectory("/themes/byo"), thumbName.replace("thumb_", ""));
+                    File thumbFile = new File(StorageUtils.getDirectory("/themes/byo"), thumbName);
                     // The thumbnail file is deleted only when the full image exists.
                     if (imageFile.exists()) {
                         imageFile.delete();
                         thumbFile.delete();
                     }
                     // The theme is removed from storage whether or not its files were found.
-                    ShareHelper.removeTheme(getActivity(), category, position);
+                    CustomWeatherDb.delete(getActivity(), category, position);
                 }
                 // Leaves delete mode and restores the button label. notifyChange is called after
                 // each change so bound views update.
-                BuildOwnObservableState state = viewModel.state;
-                state.deleteMode = false;
+                BuildYourOwnState state = viewModel.state;
+                state.setDeleteMode(false);
                 state.notifyChange();
                 state = viewModel.state;
-                state.deleteButtonText = "Delete";
+                state.setActionLabel("Delete");
                 state.notifyChange();
                 isDeleteMode = false;
                 // A fresh adapter rebuilds the list from storage after the removals.
@@ -116,6 +120,10 @@ public class BuildYourOwnFragment extends BaseFragment implements BuildOwnCallba
      */
     public void refreshList() {
         adapter.notifyDataSetChanged();
+    }
+
+    public void onClose() {
+        getActivity().finish();
     }
 
     public void setHintVisible(boolean isShowHint) {
@@ -137,8 +145,8 @@ public class BuildYourOwnFragment extends BaseFragment implements BuildOwnCallba
         // The @BindView fields stay null until this bind runs.
         ButterKnife.bind(this, view);
         BuildOwnBinding binding = BuildOwnBinding.bind(view);
-        BuildOwnViewModelFactory factory = new BuildOwnViewModelFactory(this);
-        BuildOwnViewModel mViewModel = ViewModelProviders.of(this, factory).get(BuildOwnViewModel.class);
+        BuildYourOwnViewModelFactory factory = new BuildYourOwnViewModelFactory(this);
+        BuildYourOwnViewModel mViewModel = ViewModelProviders.of(this, factory).get(BuildYourOwnViewModel.class);
         binding.setViewModel(mViewModel);
         // The ViewModel is read back from the binding, so the fragment and the layout share one
         // instance.

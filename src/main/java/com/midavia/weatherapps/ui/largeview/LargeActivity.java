@@ -14,31 +14,31 @@ import base.BaseActivity;
 
 import java.io.File;
 
-import listener.LargeViewListener;
+import com.midavia.weatherapps.features.largeview.LargeView;
 
-import viewmodel.LargeViewModel;
+import presenter.LargePresenter;
 
 import databinding.LargeViewBinding;
 
-import helpers.ShareHelper;
+import common.ShareUtils;
 
 /**
- * Receives the LargeViewListener callbacks for the LargeViewModel created in onCreate.
+ * Receives the LargeView callbacks of the LargePresenter created in onCreate.
  */
-public class LargeActivity extends BaseActivity implements LargeViewListener{
+public class LargeActivity extends BaseActivity implements LargeView {
 
-    LargeViewModel viewModel;
+    LargePresenter viewModel;
 
     LargeViewBinding binding;
 
     WeatherDataFragment weatherFragment;
 
     @Override
-    public void onImageSaved(String messageText, int rImageName, File imageFile, File colorImageFile) {
+    public void shareImage(String messageText, int rImageName, File imageFile, File colorImageFile) {
         // If the toast or a delete throws, the activity stays open and the save button is
         // re-enabled so the user can try again.
         try {
-            ShareHelper.showSavedToast(this, messageText, rImageName);
+            ShareUtils.share(this, messageText, rImageName);
 
             // The temporary image files are removed once the save has been reported, before the
             // activity closes.
@@ -52,26 +52,36 @@ public class LargeActivity extends BaseActivity implements LargeViewListener{
         }
     }
     @Override
-    public void refreshWeather(int dayNumber, int lowTemp, int highTemp) {
-        weatherFragment.updateWeather(dayNumber,lowTemp,highTemp);
+    public void updateWeatherData(int dayNumber, int lowTemp, int highTemp) {
+        weatherFragment.applyRgbColor(dayNumber,lowTemp,highTemp);
     }
 
     @Override
     public void loadImage(Uri path) {
 
         Glide.with(this)
-                .c()
-                .h0(path)
-                .e0(binding.imageView);
+                .asBitmap()
+                .load(path)
+                .into(binding.imageView);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, 2131558433);
-        viewModel = new LargeViewModel(this, this);
+        viewModel = new LargePresenter(this, this);
         binding.setViewModel(viewModel);
-        currentActivity = this;
+        activity = this;
+        loadWeatherData();
+    }
+
+    @Override
+    public void onClose() {
+        onBackPressed();
+    }
+
+    @Override
+    public void loadWeatherData() {
         // The weather fragment comes from the inflated layout, so this lookup must follow
         // setContentView.
         weatherFragment = (WeatherDataFragment) getSupportFragmentManager().findFragmentById(R.id.weatherFragment);
@@ -79,7 +89,7 @@ public class LargeActivity extends BaseActivity implements LargeViewListener{
             Intent intent = getIntent();
             // An intent without extras, or extras that cannot be read, leaves the screen open
             // rather than crashing.
-            viewModel.loadArguments(intent.getExtras());
+            viewModel.readExtras(intent.getExtras());
         }catch (Exception e){
             // missing or unreadable extras are ignored
         }

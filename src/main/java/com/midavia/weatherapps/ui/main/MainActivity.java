@@ -20,15 +20,15 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import com.midavia.weatherapps.R;
 import com.midavia.weatherapps.ui.buildOwnFragment.BuildYourOwnFragment;
 
-import editor.ImageEditFragment;
+import com.midavia.weatherapps.ui.croppicture.CropImageFragment;
 
 import base.BaseActivity;
 
-import helpers.AppState;
+import common.FontPaths;
 
 /**
  * Hosts the build-your-own and image-edit fragments in R.id.fragment and records screen and
- * thumbnail sizes in AppState.
+ * thumbnail sizes in FontPaths.
  */
 public class MainActivity extends BaseActivity {
 
@@ -51,26 +51,30 @@ public class MainActivity extends BaseActivity {
         // Only request code 200 with RESULT_OK is handled; other codes and cancelled results are
         // ignored.
         if (requestCode == 200 && resultCode ==RESULT_OK) {
-            Uri imageUri1 = CropImage.c(this, data);
+            Uri imageUri1 = CropImage.getPickImageResultUri(this, data);
 
             // When this check is true, the uri is kept in pendingImageUri and permissions are
             // requested under code 201 instead of opening the editor.
-            if (CropImage.e(this, imageUri1)) {
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri1)) {
                 //Request permissions
                 pendingImageUri = imageUri1;
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},201);
             } else {
-                // editMode is set before the editor fragment is created and shown. Adding to the
-                // back stack lets Back return to the previous fragment.
-                AppState.editMode = 4;
-                ImageEditFragment mainFragment = ImageEditFragment.newInstance(imageUri1);
-                FragmentManager fragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.replace(R.id.fragment, mainFragment);
-                transaction.addToBackStack(null);
-                transaction.commit();
+                showImageEditor(imageUri1);
             }
         }
+    }
+
+    private void showImageEditor(Uri imageUri1) {
+        // editMode is set before the editor fragment is created and shown. Adding to the
+        // back stack lets Back return to the previous fragment.
+        FontPaths.currentMode = 4;
+        CropImageFragment mainFragment = CropImageFragment.newInstance(imageUri1);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment, mainFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     private Uri pendingImageUri;
@@ -83,26 +87,26 @@ public class MainActivity extends BaseActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(2131558435);
-        currentActivity = this;
+        activity = this;
 
         Display display = getWindowManager().getDefaultDisplay();
-        AppState.screenWidth = display.getWidth();
-        AppState.screenHeight = display.getHeight();
+        FontPaths.screenWidth = display.getWidth();
+        FontPaths.screenHeight = display.getHeight();
 
         // four thumbnails per row, sized to the screen's aspect ratio
         int imagePadding = 120;
         // Four thumbnails per row after 120 px of padding. For example, a 1080 px wide screen
         // gives (1080 - 120) / 4 = 240.
-        int thumbSize = (AppState.screenWidth - imagePadding) / 4;
+        int thumbSize = (FontPaths.screenWidth - imagePadding) / 4;
 
-        AppState.thumbWidth = thumbSize;
+        FontPaths.previewWidth = thumbSize;
 
         // Cast to float so the division is not truncated. For example, 2340 / 1080 ≈ 2.1667, so
         // the thumbnail height is 240 * 2.1667 = 520.
-        float ratio = (float) AppState.screenHeight / AppState.screenWidth;
-        AppState.thumbHeight = (int) (AppState.thumbWidth * ratio);
+        float ratio = (float) FontPaths.screenHeight / FontPaths.screenWidth;
+        FontPaths.previewHeight = (int) (FontPaths.previewWidth * ratio);
 
-        setupViews();
+        initViews();
         BuildYourOwnFragment mainFragment = new BuildYourOwnFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -119,7 +123,7 @@ public class MainActivity extends BaseActivity {
         // Only the first grant result is checked.
         if (requestCode == 2011) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                CropImage.f(this);
+                CropImage.startPickImageActivity(this);
             } else {
                 showMessage("Cancelling, required permissions are not granted");
             }
@@ -129,7 +133,7 @@ public class MainActivity extends BaseActivity {
         // message.
         if (requestCode == 201) {
             if (pendingImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-
+                showImageEditor(pendingImageUri);
             } else {
                 showMessage("Cancelling, required permissions are not granted");
             }

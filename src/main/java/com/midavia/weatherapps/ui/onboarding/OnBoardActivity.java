@@ -9,13 +9,13 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import logging.ErrorLogger;
+import common.ErrorLogger;
 
 import com.midavia.weatherapps.R;
-import com.midavia.weatherapps.ui.home.HomeActivity;
+import com.midavia.weatherapps.features.home.HomeActivity;
 import com.midavia.weatherapps.ui.onboarding.dataAgreement.DataAgreementFragment;
 
-import helpers.AppPrefs;
+import common.AppPrefs;
 
 /**
  * Skips straight to HomeActivity once a data agreement date is stored; otherwise it shows
@@ -47,14 +47,14 @@ public class OnBoardActivity extends AppCompatActivity {
 
     // Width / height, computed once and cached; 0 or less means nothing is stored yet. For
     // example, 1080 x 2340 gives 0.4615.
-    float ratio = AppPrefs.getPrefs(this).getFloat("aspect_ratio", 0);
+    float ratio = AppPrefs.getPreferences(this).getFloat("aspect_ratio", 0);
     if (ratio <= 0) {
       Display display = getWindowManager().getDefaultDisplay();
       Point size = new Point();
       display.getSize(size);
       ratio = size.x / (float) size.y;
 
-      SharedPreferences.Editor editor = AppPrefs.getPrefs(this).edit();
+      SharedPreferences.Editor editor = AppPrefs.getPreferences(this).edit();
       editor.putFloat("aspect_ratio", ratio);
       editor.apply();
     }
@@ -70,16 +70,16 @@ public class OnBoardActivity extends AppCompatActivity {
 
       getSupportFragmentManager().beginTransaction()
               .setCustomAnimations(
-                      2130772012,
-                      2130772013,
-                      2130772012,
-                      2130772013
+                      R.anim.slide_in_left,
+                      R.anim.slide_out_left,
+                      R.anim.slide_in_left,
+                      R.anim.slide_out_left
               )
               .replace(R.id.container, DataAgreementFragment.newInstance())
               .commit();
 
     } catch (Exception ex) {
-      ErrorLogger.logException(ex);
+      ErrorLogger.log(ex);
 
       startActivity(new Intent(OnBoardActivity.this, HomeActivity.class));
       finish();

@@ -17,11 +17,11 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.midavia.weatherapps.R;
-import com.midavia.weatherapps.ui.croppicture.ThemeDraft;
+import theme.ThemeStore;
 
-import i1.BaseFragment;
+import base.BaseFragment;
 
-import s1.ViewStyler;
+import common.LayoutUtils;
 
 /**
  * Preview page for a theme draft whose text, icons and background all take one color.
@@ -58,9 +58,9 @@ public class WeatherDataFragment extends BaseFragment {
 
         // Reads the shared static draft title, so it shows whatever the draft holds when the view
         // is built.
-        titleTv.setText(ThemeDraft.title);
+        titleTv.setText(ThemeStore.defaultTitle);
 
-        ViewStyler.applyLayoutStyle(getActivity(), mainLayout);
+        LayoutUtils.applyPadding(getActivity(), mainLayout);
 
         // Throws if the font asset is missing; getActivity is non-null only while attached.
         Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/HelveticaNeueThin.ttf");
@@ -119,10 +119,10 @@ public class WeatherDataFragment extends BaseFragment {
             Log.e("view ",child.toString() + " child");
         }
 
-        // Only this method writes the gray into ThemeDraft; applyRgbColor changes the views alone.
-        ThemeDraft.red = (int) red;
-        ThemeDraft.green = (int) green;
-        ThemeDraft.blue = (int) blue;
+        // Only this method writes the gray into ThemeStore; applyRgbColor changes the views alone.
+        ThemeStore.themeRed = (int) red;
+        ThemeStore.themeGreen = (int) green;
+        ThemeStore.themeBlue = (int) blue;
         backgroundView.setBackgroundColor(Color.rgb((int) red, (int) green, (int) blue));
         topIconIv.setColorFilter(Color.rgb((int) red, (int) green, (int) blue));
         bottomIconIv.setColorFilter(Color.rgb((int) red, (int) green, (int) blue));

@@ -27,12 +27,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.AppState;
-import utils.ShareHelper;
-import utils.ThemePaths;
-import utils.ViewStyler;
+import common.FontPaths;
+import helpers.CustomWeatherDb;
+import utils.StorageUtils;
+import common.LayoutUtils;
 
-import viewmodel.BuildOwnViewModel;
+import viewmodel.BuildYourOwnViewModel;
 
 /**
  * Shows one card per theme number in themeArray. Details for each number are looked up in
@@ -47,13 +47,13 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
      * from calling notifyDataSetChanged.
      */
     boolean hasBound = false;
-    BuildOwnViewModel viewModel;
+    BuildYourOwnViewModel viewModel;
     String category;
-    private List<String> selectedThemes;
+    List<String> selectedThemes;
     Typeface typeface;
-    private Context context;
+    Context context;
 
-    public ThumbnailImageCustomAdapter(Context context, JSONArray themeArray, JSONObject themeObjects, String category, List<String> selectedThemes, BuildOwnViewModel viewModel) {
+    public ThumbnailImageCustomAdapter(Context context, JSONArray themeArray, JSONObject themeObjects, String category, List<String> selectedThemes, BuildYourOwnViewModel viewModel) {
         this.context = context;
         this.themeArray = themeArray;
         this.themeObjects = themeObjects;
@@ -152,18 +152,18 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
                     // The thumbnail file on disk is the image file name with "thumb_" in front.
                     imageName = "thumb_" + theme.getString("Image File Name");
 
-                    File file = new File(ThemePaths.getPath("/themes/byo"), imageName);
+                    File file = new File(StorageUtils.getDirectory("/themes/byo"), imageName);
                     if (file.exists()) {
-                        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(AppState.THUMB_WIDTH, AppState.THUMB_HEIGHT);
+                        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(FontPaths.previewWidth, FontPaths.previewHeight);
                         imageView.setLayoutParams(layoutParams2);
                         imageView.setPadding(0, 0, 0, 0);
-                        Glide.with(context).c().load(file).into(imageView);
+                        Glide.with(context).asBitmap().load(file).into(imageView);
 
                         cardView.setVisibility(View.VISIBLE);
                     } else {
                         // A missing thumbnail hides the card and removes the theme from storage.
                         cardView.setVisibility(View.GONE);
-                        ShareHelper.removeTheme(context, category, position);
+                        CustomWeatherDb.delete(context, category, position);
                         if (hasBound)
                             notifyDataSetChanged();
                     }
@@ -176,7 +176,7 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
                     conditionTextView.setText(category);
 
 
-                   ViewStyler.applyStyle(context, rlMain);
+                   LayoutUtils.applyStyle(context, rlMain);
                     // Fonts changed on build own screen.
 
                     degree_text_view.setTypeface(typeface);
@@ -188,7 +188,7 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
                 else {
                         // A theme number with no entry is handled the same way as a missing file.
                         cardView.setVisibility(View.GONE);
-                        ShareHelper.removeTheme(context, category, position);
+                        CustomWeatherDb.delete(context, category, position);
                         if (hasBound)
                             notifyDataSetChanged();
 

@@ -12,29 +12,49 @@ import butterknife.Unbinder;
 
 import com.midavia.weatherapps.R;
 
-import d.b_2;
-import d.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class WeatherListCustomAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private WeatherListCustomAdapter.ViewHolder target;
     private View addPictureView;
 
     @UiThread
     public WeatherListCustomAdapter$ViewHolder_ViewBinding(WeatherListCustomAdapter.ViewHolder target, View source) {
-        target.mConditionIcon = c_2.a(c_2.b(source, R.id.condition_icon, "field 'mConditionIcon'"), R.id.condition_icon, "field 'mConditionIcon'", ImageView.class);
+        this.target = target;
+        target.mConditionIcon = Utils.castView(Utils.findRequiredView(source, R.id.condition_icon, "field 'mConditionIcon'"), R.id.condition_icon, "field 'mConditionIcon'", ImageView.class);
         View view;
-        view = c_2.b(source, R.id.add_image_view, "field 'mAddImageView' and method 'addPicture'");
-        target.mAddImageView = c_2.a(view, R.id.add_image_view, "field 'mAddImageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.add_image_view, "field 'mAddImageView' and method 'addPicture'");
+        target.mAddImageView = Utils.castView(view, R.id.add_image_view, "field 'mAddImageView'", ImageView.class);
         addPictureView = view;
-        // The listener's a(View) forwards taps on add_image_view to ViewHolder.addPicture().
-        view.setOnClickListener(new b_2() {
+        // The listener's doClick(View) forwards taps on add_image_view to ViewHolder.addPicture().
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.addPicture();
             }
         });
-        target.mTitleTextView = c_2.a(c_2.b(source, R.id.title_text_view, "field 'mTitleTextView'"), R.id.title_text_view, "field 'mTitleTextView'", TextView.class);
-        target.mCountTextView = c_2.a(c_2.b(source, R.id.count_text_view, "field 'mCountTextView'"), R.id.count_text_view, "field 'mCountTextView'", TextView.class);
-        target.mRecyclerViewPhotos = c_2.a(c_2.b(source, R.id.recycler_thumbnails, "field 'mRecyclerViewPhotos'"), R.id.recycler_thumbnails, "field 'mRecyclerViewPhotos'", RecyclerView.class);
-        target.thumbsGridView = c_2.a(c_2.b(source, R.id.grid_thumbnails, "field 'thumbsGridView'"), R.id.grid_thumbnails, "field 'thumbsGridView'", GridView.class);
+        target.mTitleTextView = Utils.castView(Utils.findRequiredView(source, R.id.title_text_view, "field 'mTitleTextView'"), R.id.title_text_view, "field 'mTitleTextView'", TextView.class);
+        target.mCountTextView = Utils.castView(Utils.findRequiredView(source, R.id.count_text_view, "field 'mCountTextView'"), R.id.count_text_view, "field 'mCountTextView'", TextView.class);
+        target.mRecyclerViewPhotos = Utils.castView(Utils.findRequiredView(source, R.id.recycler_thumbnails, "field 'mRecyclerViewPhotos'"), R.id.recycler_thumbnails, "field 'mRecyclerViewPhotos'", RecyclerView.class);
+        target.thumbsGridView = Utils.castView(Utils.findRequiredView(source, R.id.grid_thumbnails, "field 'thumbsGridView'"), R.id.grid_thumbnails, "field 'thumbsGridView'", GridView.class);
+    }
+
+    @UiThread
+    @Override
+    public void unbind() {
+        WeatherListCustomAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mConditionIcon = null;
+        target.mAddImageView = null;
+        target.mTitleTextView = null;
+        target.mCountTextView = null;
+        target.mRecyclerViewPhotos = null;
+        target.thumbsGridView = null;
+
+        addPictureView.setOnClickListener(null);
+        addPictureView = null;
     }
 }

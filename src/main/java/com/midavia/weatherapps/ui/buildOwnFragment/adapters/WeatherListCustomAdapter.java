@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.midavia.weatherapps.R;
 import com.midavia.weatherapps.ui.buildOwnFragment.BuildYourOwnFragment;
-import com.midavia.weatherapps.ui.croppicture.ThemeDraft;
+import theme.ThemeStore;
 import com.midavia.weatherapps.ui.main.MainActivity;
 
 import java.io.File;
@@ -34,10 +34,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.ShareHelper;
-import util.ThemePaths;
+import utils.ImageHelper;
+import utils.StorageUtils;
 
-import viewmodel.BuildOwnViewModel;
+import viewmodel.BuildYourOwnViewModel;
 
 /**
  * Adapter for the list of weather conditions.
@@ -55,7 +55,7 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
 
     JSONObject imagesJson;
     JSONObject imageMapJson;
-    BuildOwnViewModel owner;
+    BuildYourOwnViewModel owner;
     /**
      * Set only when a category's image list is empty. It decides whether the owning fragment shows
      * its hint.
@@ -66,7 +66,7 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
      * Reads the saved theme once. If parsing fails, imagesJson and imageMapJson stay null. Each
      * category lookup below then throws and is only logged, so missingImages stays false.
      */
-    public WeatherListCustomAdapter(Context context, BuildOwnViewModel owner) {
+    public WeatherListCustomAdapter(Context context, BuildYourOwnViewModel owner) {
         this.context = context;
         this.owner = owner;
         categories = context.getResources().getStringArray(R.array.weather_categories);
@@ -79,15 +79,15 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
                 R.drawable.individual_snow
         };
 
-        String themeJSON = ShareHelper.getThemeJson(context);
+        String themeJSON = ImageHelper.readThemeJson(context);
         try {
             JSONObject jsonObject = new JSONObject(themeJSON);
             JSONObject my_theme = jsonObject.getJSONObject("my_theme");
             imagesJson = my_theme.getJSONObject("Images");
             imageMapJson = my_theme.getJSONObject("Image Map");
-            // ThemeDraft.id is static, so this sets the id for every later user of ThemeDraft, not
+            // ThemeStore.themeId is static, so this sets the id for every later user of ThemeStore, not
             // just this adapter.
-            ThemeDraft.id = my_theme.getString("id");
+            ThemeStore.themeId = my_theme.getString("id");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -119,7 +119,8 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
      * this in-memory array, which rows later bind.
      */
     private void removeMissingImages(JSONArray array, JSONObject allImages, String imageCategory) {
-        for (int i = 0; i < array.length(); i++) {
+        // Backwards, so that a removal does not skip the next entry.
+        for (int i = array.length() - 1; i >= 0; i--) {
             try {
                 int id = array.getInt(i);
                 try {
@@ -130,16 +131,16 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
                         // Thumbnails carry a "thumb_" prefix, e.g. "sky.jpg" is looked up as
                         // "thumb_sky.jpg".
                         thumbnail = "thumb_" + thumbnail;
-                        File byofile = new File(ThemePaths.getDirectory("/themes/byo"), thumbnail);
+                        File byofile = new File(StorageUtils.getDirectory("/themes/byo"), thumbnail);
                         isexist = byofile.exists();
                         if (!isexist) {
-                            ShareHelper.removeImage(context, imageCategory, i);
+                            ImageHelper.downloadThumbnail(context, imageCategory, i);
                             array.remove(i);
                         }
                     } else {
                         // An id with no Images entry is dropped the same way, and the whole list
                         // is refreshed.
-                        ShareHelper.removeImage(context, imageCategory, i);
+                        ImageHelper.downloadThumbnail(context, imageCategory, i);
                         array.remove(i);
                         notifyDataSetChanged();
                     }
@@ -251,9 +252,9 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
             // context must be a MainActivity or this cast throws.
             Activity activity = (MainActivity) context;
 
-            // The tapped row's category is stored in static ThemeDraft.category before the
+            // The tapped row's category is stored in static ThemeStore.currentWeather before the
             // permission check, so it is set on both paths.
-            ThemeDraft.category = categories[getPosition()];
+            ThemeStore.currentWeather = categories[getPosition()];
             Objects.requireNonNull(activity);
             if (CropImage.isExplicitCameraPermissionRequired(activity)) {
 
@@ -262,7 +263,7 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE}, 2011);
             } else {
-                CropImage.f(activity);
+                CropImage.startPickImageActivity(activity);
             }
         }
     }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.midavia.weatherapps.R;
-import com.midavia.weatherapps.ui.home.HomeActivity;
+import com.midavia.weatherapps.features.home.HomeActivity;
 
 /**
  * Asks a yes/no question, stores the answer under age_check_value in user_settings, then opens

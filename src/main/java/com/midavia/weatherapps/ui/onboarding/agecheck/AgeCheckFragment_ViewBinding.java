@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.midavia.weatherapps.R;
 
-import viewbind.ViewLookup;
+import butterknife.internal.Utils;
 
 public class AgeCheckFragment_ViewBinding implements Unbinder {
 
@@ -18,14 +18,14 @@ public class AgeCheckFragment_ViewBinding implements Unbinder {
   public AgeCheckFragment_ViewBinding(AgeCheckFragment target, View source) {
     // Each view must exist in source under the given id and be of the given class; the quoted text
     // names the field it is meant for.
-    target.yesButton = ViewLookup.castView(
-      ViewLookup.requireView(source, R.id.fragment_age_check_yes_button, "field 'yesButton'"),
+    target.yesButton = Utils.castView(
+      Utils.findRequiredView(source, R.id.fragment_age_check_yes_button, "field 'yesButton'"),
       R.id.fragment_age_check_yes_button, "field 'yesButton'", Button.class);
-    target.noButton = ViewLookup.castView(
-      ViewLookup.requireView(source, R.id.fragment_age_check_no_button, "field 'noButton'"),
+    target.noButton = Utils.castView(
+      Utils.findRequiredView(source, R.id.fragment_age_check_no_button, "field 'noButton'"),
       R.id.fragment_age_check_no_button, "field 'noButton'", Button.class);
-    target.ageCheckHeaderTextView = ViewLookup.castView(
-      ViewLookup.requireView(source, R.id.fragment_age_check_header_text_view, "field 'ageCheckHeaderTextView'"),
+    target.ageCheckHeaderTextView = Utils.castView(
+      Utils.findRequiredView(source, R.id.fragment_age_check_header_text_view, "field 'ageCheckHeaderTextView'"),
       R.id.fragment_age_check_header_text_view, "field 'ageCheckHeaderTextView'", TextView.class);
   }
 

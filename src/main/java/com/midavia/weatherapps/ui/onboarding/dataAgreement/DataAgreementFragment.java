@@ -21,17 +21,17 @@ import butterknife.ButterKnife;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.onesignal.OneSignal;
 import com.midavia.weatherapps.R;
-import com.midavia.weatherapps.ui.home.HomeActivity;
-import com.midavia.weatherapps.utils.PriceFormatter;
+import com.midavia.weatherapps.features.home.HomeActivity;
+import com.midavia.weatherapps.utils.Utilities;
 
 import java.util.Locale;
 
-import helpers.AppPrefs;
+import common.AppPrefs;
 
-import location.ForecastFragment;
-import location.NoLocationFragment;
+import widget.OnboardingFragment;
+import widget.WidgetConfigFragment;
 
-import secondary.SecondaryFragment;
+import setup.FlowStepFragment;
 
 /**
  * Shows the agreement text and one button. On yes, it records the agreement time and consent, then
@@ -95,26 +95,26 @@ public class DataAgreementFragment extends Fragment {
 
     String countryCode = Locale.getDefault().getCountry();
     // The country comes from the default locale; strict countries get their own text variant.
-    boolean useEarlyAccess = PriceFormatter.isStrictCountry(countryCode);
+    boolean useEarlyAccess = Utilities.isEeaCountry(countryCode);
 
     // Clickable plus LinkMovementMethod lets links inside the text respond to taps.
     this.dataAgreementTextView.setClickable(true);
     this.dataAgreementTextView.setMovementMethod(LinkMovementMethod.getInstance());
-    this.dataAgreementTextView.setText(2131886374);
+    this.dataAgreementTextView.setText(R.string.dataAgreementTextFull);
 
     if (showYesDataAgreement) {
-      this.yesButton.setText(2131886371);
+      this.yesButton.setText(R.string.i_agree_button_text_non_gdpr);
       if (useEarlyAccess) {
-        this.dataAgreementTextView.setText(2131886377);
+        this.dataAgreementTextView.setText(R.string.dataAgreementTextGdpr);
       } else {
-        this.dataAgreementTextView.setText(2131886376);
+        this.dataAgreementTextView.setText(R.string.dataAgreementText);
       }
     } else {
-      this.yesButton.setText(2131886370);
+      this.yesButton.setText(R.string.i_agree_button_text);
       if (useEarlyAccess) {
-        this.dataAgreementTextView.setText(2131886375);
+        this.dataAgreementTextView.setText(R.string.dataAgreementTextGdprFull);
       } else {
-        this.dataAgreementTextView.setText(2131886374);
+        this.dataAgreementTextView.setText(R.string.dataAgreementTextFull);
       }
     }
 
@@ -140,28 +140,28 @@ public class DataAgreementFragment extends Fragment {
     // country is restricted or consent is required, and to NoLocationFragment otherwise.
     if (DataAgreementFragment.step == 1) {
       String countryCode = Locale.getDefault().getCountry();
-      if (PriceFormatter.isRestrictedCountry(countryCode) || AppPrefs.isConsentRequired(requireContext()))
+      if (Utilities.isExcludedCountry(countryCode) || AppPrefs.hasWidgets(requireContext()))
         requireActivity().getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.container, ForecastFragment.newInstance(DataAgreementFragment.mode, DataAgreementFragment.step))
+                .replace(R.id.container, WidgetConfigFragment.newInstance(DataAgreementFragment.mode, DataAgreementFragment.step))
                 .commitNow();
       else
         requireActivity().getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.container, new NoLocationFragment())
+                .replace(R.id.container, OnboardingFragment.newInstance())
                 .commitNow();
 
     } else if (DataAgreementFragment.step == 2) {
-      if (AppPrefs.isConsentRequired(requireContext())) {
+      if (AppPrefs.hasWidgets(requireContext())) {
         requireActivity().getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.container, ForecastFragment.newInstance(DataAgreementFragment.mode, DataAgreementFragment.step))
+                .replace(R.id.container, WidgetConfigFragment.newInstance(DataAgreementFragment.mode, DataAgreementFragment.step))
                 .commitNow();
       }
       else {
         requireActivity().getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R.id.container, SecondaryFragment.create(DataAgreementFragment.mode, DataAgreementFragment.step))
+                .replace(R.id.container, FlowStepFragment.newInstance(DataAgreementFragment.mode, DataAgreementFragment.step))
                 .commitNow();
       }
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.midavia.weatherapps.R;
 
-import viewbind.ViewLookup;
+import butterknife.internal.Utils;
 
 /**
  * Fills yesButton and dataAgreementTextView on the UI thread. Each id must be present in the
@@ -20,12 +20,12 @@ public class DataAgreementFragment_ViewBinding implements Unbinder {
 
   @UiThread
   public DataAgreementFragment_ViewBinding(DataAgreementFragment target, View source) {
-    target.yesButton = ViewLookup.castView(
-      ViewLookup.requireView(source, R.id.fragment_data_agreement_yes_button, "field 'yesButton'"),
+    target.yesButton = Utils.castView(
+      Utils.findRequiredView(source, R.id.fragment_data_agreement_yes_button, "field 'yesButton'"),
       R.id.fragment_data_agreement_yes_button, "field 'yesButton'", Button.class);
 
-    target.dataAgreementTextView = ViewLookup.castView(
-      ViewLookup.requireView(source, R.id.data_agreement_text_viewer, "field 'dataAgreementTextView'"),
+    target.dataAgreementTextView = Utils.castView(
+      Utils.findRequiredView(source, R.id.data_agreement_text_viewer, "field 'dataAgreementTextView'"),
       R.id.data_agreement_text_viewer, "field 'dataAgreementTextView'", AppCompatTextView.class);
   }
 

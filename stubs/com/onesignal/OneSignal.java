@@ -1,0 +1,18 @@
+// Stand-in for the OneSignal push SDK (it needs Google Play services and OneSignal's servers): it keeps the
+// user's consent. Only the members the app calls.
+package com.onesignal;
+
+public final class OneSignal {
+    private static boolean userConsent;
+
+    private OneSignal() {
+    }
+
+    public static void provideUserConsent(boolean consent) {
+        userConsent = consent;
+    }
+
+    public static boolean userProvidedPrivacyConsent() {
+        return userConsent;
+    }
+}
