@@ -9,6 +9,7 @@ import com.midavia.weatherapps.features.byo.sticker.StickerView;
 import com.midavia.weatherapps.features.result.ResultView;
 
 import java.util.Arrays;
+import java.util.List;
 
 import stickers.StickerIcon;
 
@@ -16,15 +17,23 @@ import stickers.StickerIcon;
  * The sticker editor's logic: its tools, its buttons and the icons of the selected sticker.
  */
 public class PhotoEditor {
-    private final ResultView view;
+    /** The editor's screen. */
+    public final ResultView view;
+    private final List<StickerIcon> icons;
 
     public PhotoEditor(Context context, ResultView view) {
         this.view = view;
-        view.setStickerIcons(Arrays.asList(
+        icons = Arrays.asList(
                 new StickerIcon(ContextCompat.getDrawable(context, android.R.drawable.ic_delete), StickerIcon.LEFT_TOP,
                         StickerView::removeCurrentSticker),
                 new StickerIcon(ContextCompat.getDrawable(context, android.R.drawable.ic_menu_rotate), StickerIcon.RIGHT_TOP,
-                        StickerView::flipCurrentSticker)));
+                        StickerView::flipCurrentSticker));
+        view.setStickerIcons(icons);
+    }
+
+    /** Sets the sticker view up again: its icons, unlocked. */
+    public void refresh() {
+        view.setStickerIcons(icons);
     }
 
     /** Removes every sticker. */

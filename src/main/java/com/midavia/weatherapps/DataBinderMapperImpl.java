@@ -6,6 +6,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import databinding.ActivityBuidOwnFlowBinding;
 import databinding.ActivityResultBinding;
 import databinding.BuildOwnBinding;
 import databinding.FragmentBuildYourOwnBinding;
@@ -27,6 +28,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_result && "layout/activity_result_0".equals(tag)) {
             return new ActivityResultBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_buid_own_flow && "layout/activity_buid_own_flow_0".equals(tag)) {
+            return new ActivityBuidOwnFlowBinding(component, view);
         }
         if (layoutId == R.layout.fragment_build_own_fde && "layout/fragment_build_own_fde_0".equals(tag)) {
             return new BuildOwnBinding(component, view);
@@ -50,6 +54,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case "layout/activity_result_0": return R.layout.activity_result;
             case "layout/ui_activity_large_view_0": return R.layout.ui_activity_large_view;
             case "layout/fragment_build_own_fde_0": return R.layout.fragment_build_own_fde;
+            case "layout/activity_buid_own_flow_0": return R.layout.activity_buid_own_flow;
             default: return 0;
         }
     }

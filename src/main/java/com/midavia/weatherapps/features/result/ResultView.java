@@ -4,6 +4,8 @@ import com.midavia.weatherapps.features.base.BaseView;
 
 import java.util.List;
 
+import stickers.StickerIcon;
+
 /**
  * Screen actions that ResultActivity supplies. restoreProgress(true) keeps the seek bar value;
  * false reverts it.
@@ -19,7 +21,7 @@ public interface ResultView extends BaseView {
 
   void togglePanel();
 
-  void setStickerIcons(List stickerIcons);
+  void setStickerIcons(List<StickerIcon> stickerIcons);
 
   void onClose();
 }

@@ -1,17 +1,19 @@
 package com.midavia.weatherapps.ui.result;
 
 import stickers.DrawableSticker;
-import stickers.OfferingsCallback;
+import com.midavia.weatherapps.features.byo.sticker.Sticker;
 import stickers.StickerIcon;
 
-import models.StickerItem;
+import sticker.Sticker2;
 
-import adapters.CategoryAdapter;
-import adapters.StickerAdapter;
+import editing.EditingTool;
+
+import com.midavia.weatherapps.tools.EditingToolsAdapter;
+import com.midavia.weatherapps.tools.StickersAdapter;
 
 import base.BaseActivity;
 
-import views.ResultView;
+import com.midavia.weatherapps.features.result.ResultView;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,8 +37,8 @@ import databinding.ActivityBuidOwnFlowBinding;
 import com.bumptech.glide.Glide;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.midavia.weatherapps.R;
-import com.midavia.weatherapps.byo.sticker.StickerView;
-import com.midavia.weatherapps.ui.croppicture.ThemeDraft;
+import com.midavia.weatherapps.features.byo.sticker.StickerView;
+import theme.ThemeStore;
 import com.midavia.weatherapps.ui.main.MainActivity;
 import com.midavia.weatherapps.ui.weather.WeatherDataFragment;
 
@@ -48,22 +50,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.ShareHelper;
-import util.ThemePaths;
+import util.FileUtils;
+import util.SettingsStore;
+import utils.ImageHelper;
 
-import presenters.PurchaseSuccessRunnable;
+import editor.PhotoEditor;
 
 /**
  * Editor screen where stickers are placed over a stored background. The result is saved as a theme
  * image, and the app then returns to MainActivity.
  */
-public class ResultActivity extends BaseActivity implements ResultView, CategoryAdapter.OnCategoryClickListener, StickerAdapter.OnStickerClickListener {
+public class ResultActivity extends BaseActivity implements ResultView, EditingToolsAdapter.OnItemSelected, StickersAdapter.OnItemSelected {
 
     ActivityBuidOwnFlowBinding binding;
-    private CategoryAdapter categoryAdapter = new CategoryAdapter(ResultActivity.this);
-    private StickerAdapter stickerAdapter;
-    private ThemePaths preferenceStore;
-    PurchaseSuccessRunnable presenter;
+    private EditingToolsAdapter categoryAdapter = new EditingToolsAdapter(ResultActivity.this);
+    private StickersAdapter stickerAdapter;
+    private SettingsStore preferenceStore;
+    PhotoEditor presenter;
     WeatherDataFragment weatherDataFragment;
     /**
      * currentProgress is the committed seek bar value and pendingProgress is the candidate. Both
@@ -76,30 +79,30 @@ public class ResultActivity extends BaseActivity implements ResultView, Category
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_buid_own_flow);
-        presenter = new PurchaseSuccessRunnable(this, this);
+        presenter = new PhotoEditor(this, this);
         binding.setPresenter(presenter);
-        currentActivity = this;
+        activity = this;
         weatherDataFragment = (WeatherDataFragment) getSupportFragmentManager().findFragmentById(R.id.weather_data_fragment_container);
         Bundle bundle = getIntent().getExtras();
         // A missing "progress" extra reads as 0.0. With no extras at all, bundle is null and this
         // line throws.
         final double progress = bundle.getDouble("progress");
-        weatherDataFragment.setProgress(progress);
-        stickerAdapter = new StickerAdapter(this, ResultActivity.this, initDataSticker());
+        weatherDataFragment.applyPercentColor(progress);
+        stickerAdapter = new StickersAdapter(this, ResultActivity.this, initDataSticker());
         binding.categoryRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.stickerRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         binding.categoryRecycler.setAdapter(categoryAdapter);
         binding.stickerRecycler.setAdapter(stickerAdapter);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        preferenceStore = new ThemePaths(sharedPreferences);
+        preferenceStore = new SettingsStore(sharedPreferences);
         // Loads the stored background bitmap off the main thread
-        Thread thread = new Thread(new com.smaato.sdk.core.mvvm.view.g_2(ResultActivity.this));
+        Thread thread = new Thread(() -> loadBackground(ResultActivity.this));
         thread.start();
-        binding.slidingLayout.o(new BuildOwnCallbacks(ResultActivity.this));
-        binding.slidingLayout.x(new com.smaato.sdk.core.mvvm.view.a_2(ResultActivity.this));
+        binding.slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.SimplePanelSlideListener());
+        binding.slidingLayout.setFadeOnClickListener(v -> collapsePanel(ResultActivity.this, v));
         // Replaces the progress set from the extra with the seek bar's own value.
-        weatherDataFragment.setProgress(binding.progressSeekBar.getProgress());
+        weatherDataFragment.applyPercentColor(binding.progressSeekBar.getProgress());
         binding.progressSeekBar.setOnSeekBarChangeListener(new DialogButtonListener(ResultActivity.this));
     }
 
@@ -109,13 +112,12 @@ public class ResultActivity extends BaseActivity implements ResultView, Category
      */
     public static void loadBackground(ResultActivity activity) {
         final Bitmap bitmap = activity.preferenceStore.loadBitmap();
-        activity.runOnUiThread(new com.smaato.sdk.nativead.repository.b_2(activity, bitmap
-        ));
+        activity.runOnUiThread(() -> showBackground(activity, bitmap));
     }
 
     public static void showBackground(ResultActivity activity, Bitmap bitmap) {
         Glide.with(activity)
-                .c()
+                .asBitmap()
                 .load(bitmap)
                 .into(activity.binding.backgroundImage);
     }
@@ -129,17 +131,17 @@ public class ResultActivity extends BaseActivity implements ResultView, Category
      * labelled "Sticker7". A missing name makes getIdentifier return 0, so getDrawable throws, and
      * that sticker is logged and left out.
      */
-    private ArrayList<StickerItem> initDataSticker() {
-        ArrayList<StickerItem> list = new ArrayList<>();
+    private ArrayList<Sticker2> initDataSticker() {
+        ArrayList<Sticker2> list = new ArrayList<>();
         for (int i = 1; i < 55; i++) {
             String str = "sticker_";
             String resStringLabel = str + i;
             try {
                 Resources res = getResources();
-                int resIdAvatar = res.getIdentifier(resStringLabel, "drawable", "com.midavia.wea");
+                int resIdAvatar = res.getIdentifier(resStringLabel, "drawable", getPackageName());
                 Drawable img11 = res.getDrawable(resIdAvatar);
                 String strLabel = "Sticker" + i;
-                StickerItem messageActivity11 = new StickerItem(strLabel, img11, 3);
+                Sticker2 messageActivity11 = new Sticker2(strLabel, img11, EditingTool.STICKER);
                 list.add(messageActivity11);
             } catch (Exception e) {
                 Log.e("msg", e.getLocalizedMessage());
@@ -148,9 +150,9 @@ public class ResultActivity extends BaseActivity implements ResultView, Category
         return list;
     }
 
-    public void onCategorySelected(int position) {
-        // Positions that map to a flag outside 0 to 2 do nothing.
-        int flag = com.bugfender.sdk.b_2.g(position);
+    public void onToolSelected(EditingTool tool) {
+        // The tools are RESET, LOCK and STICKER, in that order.
+        int flag = tool.ordinal();
         switch (flag) {
             case 0:
                 ((ResultActivity) presenter.view).removeSticker();
@@ -169,14 +171,14 @@ public class ResultActivity extends BaseActivity implements ResultView, Category
      * JSON. For theme Id "12", image id 5 and category "Rainy Day", the files are "12_5_rainy_day"
      * and "thumb_12_5_rainy_day", and the JSON records "12_5_rainy_day.jpg".
      */
-    public void saveTheme() {
+    public void saveImage() {
         binding.progressLayout.setVisibility(View.VISIBLE);
         String themeID;
         try {
-            JSONObject jsonObject = new JSONObject(ShareHelper.getThemeJson(currentActivity));
+            JSONObject jsonObject = new JSONObject(ImageHelper.readThemeJson(activity));
             JSONObject mThemeObject = jsonObject.getJSONObject("my_theme");
             Log.e("mytheme", mThemeObject.toString());
-            themeID = mThemeObject.getString("Id");
+            themeID = mThemeObject.getString("id");
         } catch (JSONException e) {
             e.printStackTrace();
             // If the theme JSON cannot be read, the file name starts with "_".
@@ -184,40 +186,40 @@ public class ResultActivity extends BaseActivity implements ResultView, Category
             Log.e("mytheme", e.getLocalizedMessage());
         }
         String mFinalThemeID = themeID;
-        ThemeDraft.themeId = mFinalThemeID;
-        ThemeDraft.imageSuffix = "_" + ShareHelper.getImageId(currentActivity);
+        ThemeStore.themeId = mFinalThemeID;
+        ThemeStore.fileSuffix = "_" + FileUtils.getFileSuffix(activity);
         // A null categoryName throws here, before the progress layout is hidden.
-        String ThemeID = ThemeDraft.categoryName.toLowerCase();
+        String ThemeID = ThemeStore.currentWeather.toLowerCase();
         if (ThemeID.contains(" ")) {
             ThemeID = ThemeID.replace(" ", "_");
         }
-        String finalfilename = mFinalThemeID + ThemeDraft.imageSuffix + "_" + ThemeID;
-        String thumbFileName = "thumb_" + mFinalThemeID + ThemeDraft.imageSuffix + "_" + ThemeID;
-        File file = ThemePaths.getFile(currentActivity, "/themes/byo", finalfilename);
-        File file1 = ThemePaths.getFile(currentActivity, "/themes/byo", thumbFileName);
+        String finalfilename = mFinalThemeID + ThemeStore.fileSuffix + "_" + ThemeID;
+        String thumbFileName = "thumb_" + mFinalThemeID + ThemeStore.fileSuffix + "_" + ThemeID;
+        File file = SettingsStore.createImageFile(activity, "/themes/byo", finalfilename);
+        File file1 = SettingsStore.createImageFile(activity, "/themes/byo", thumbFileName);
         if (file != null) {
             // An existing image with this name is removed, so the save writes a new file.
             if (file.exists()) file.delete();
-            if (!file1.exists()) file1.delete();
-            binding.stickerView.saveToFiles(currentActivity, file, file1);
+            if (file1.exists()) file1.delete();
+            binding.stickerView.save(activity, file, file1);
             String name = finalfilename + ".jpg";
-            ThemeDraft.imageFileName = name;
+            ThemeStore.savedFileName = name;
 
             // Registers the saved image in the stored theme JSON
-            Activity activity = currentActivity;
-            String pSurfaceClass = ThemeDraft.categoryName;
+            Activity activity = this.activity;
+            String pSurfaceClass = ThemeStore.currentWeather;
             // Adds the image entry under its id in "Images" and appends that id to the category's
             // array in "Image Map". Any failure is swallowed, and navigation still goes ahead.
             try {
-                JSONObject jsonObject = new JSONObject(ShareHelper.getThemeJson(activity));
+                JSONObject jsonObject = new JSONObject(ImageHelper.readThemeJson(activity));
                 JSONObject jMyThemeObject = jsonObject.getJSONObject("my_theme");
                 JSONObject jImagesObject = jMyThemeObject.getJSONObject("Images");
                 JSONObject jImageMapObject = jMyThemeObject.getJSONObject("Image Map");
-                int value = ShareHelper.getImageId(activity);
+                int value = FileUtils.getFileSuffix(activity);
                 JSONObject jNewImageObject = new JSONObject();
-                jNewImageObject.put("TEXT R", ThemeDraft.textRed);
-                jNewImageObject.put("TEXT G", ThemeDraft.textGreen);
-                jNewImageObject.put("TEXT B", ThemeDraft.textBlue);
+                jNewImageObject.put("TEXT R", String.valueOf(ThemeStore.themeRed));
+                jNewImageObject.put("TEXT G", String.valueOf(ThemeStore.themeGreen));
+                jNewImageObject.put("TEXT B", String.valueOf(ThemeStore.themeBlue));
                 jNewImageObject.put("Text Alpha", 1.0f);
                 jNewImageObject.put("Downloaded", true);
                 jNewImageObject.put("High Res Available", true);
@@ -228,13 +230,13 @@ public class ResultActivity extends BaseActivity implements ResultView, Category
                 // stored JSON stays unchanged.
                 JSONArray jArray = jImageMapObject.getJSONArray(pSurfaceClass);
                 jArray.put(value);
-                ShareHelper.saveThemeJson(activity, jsonObject.toString());
+                ImageHelper.saveThemeJson(activity, jsonObject.toString());
             } catch (Exception e) {
             }
-            Activity b = currentActivity;
+            Activity b = this.activity;
             Intent intent = new Intent(b, MainActivity.class);
             intent.putExtra("from", "save");
-            openActivity(intent);
+            launch(intent);
             // Closes every activity in this task, so back does not return to the editor.
             finishAffinity();
         } else {
@@ -250,14 +252,14 @@ public class ResultActivity extends BaseActivity implements ResultView, Category
      * true commits pendingProgress to the fragment and seek bar. false restores both to the last
      * committed value.
      */
-    public void applyProgress(boolean finish) {
+    public void restoreProgress(boolean finish) {
         if (finish) {
             currentProgress = pendingProgress;
-            weatherDataFragment.setProgress(pendingProgress);
+            weatherDataFragment.applyPercentColor(pendingProgress);
             binding.progressSeekBar.setProgress((int) pendingProgress);
         } else {
             binding.progressSeekBar.setProgress((int) currentProgress);
-            weatherDataFragment.setProgress(currentProgress);
+            weatherDataFragment.applyPercentColor(currentProgress);
         }
     }
 
@@ -267,6 +269,14 @@ public class ResultActivity extends BaseActivity implements ResultView, Category
 
     public void removeSticker() {
         binding.stickerView.removeCurrentSticker();
+    }
+
+    public void clearStickers() {
+        binding.stickerView.removeAllStickers();
+    }
+
+    public void onClose() {
+        onBackPressed();
     }
 
     /**
@@ -303,44 +313,44 @@ public class ResultActivity extends BaseActivity implements ResultView, Category
      * Starts unlocked and constrained on a white background. The listener only logs each sticker
      * event.
      */
-    public void setupStickerView(List<StickerIcon> id) {
+    public void setStickerIcons(List<StickerIcon> id) {
         binding.stickerView.setIcons(id);
         binding.stickerView.setBackgroundColor(Color.WHITE);
         binding.stickerView.setLocked(false);
         binding.stickerView.setConstrained(true);
         binding.stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void onStickerFlipped(@NonNull OfferingsCallback sticker) {
+            public void onStickerFlipped(@NonNull Sticker sticker) {
                 Log.e("FLIP", "onStickerFlipped");
             }
 
             @Override
-            public void onDoubleTapped(@NonNull OfferingsCallback sticker) {
+            public void onDoubleTapped(@NonNull Sticker sticker) {
                 Log.e("DOUBLE TAP", "onDoubleTapped: double tap will be with two click");
             }
 
             @Override
-            public void onStickerTouchedDown(@NonNull OfferingsCallback sticker) {
+            public void onStickerTouchedDown(@NonNull Sticker sticker) {
                 Log.e("TOUCH DOWN", "onStickerTouchedDown");
             }
 
             @Override
-            public void onStickerZoomFinished(@NonNull OfferingsCallback sticker) {
+            public void onStickerZoomFinished(@NonNull Sticker sticker) {
                 Log.e("ZOOM", "onStickerZoomFinished");
             }
 
             @Override
-            public void onStickerDeleted(@NonNull OfferingsCallback sticker) {
+            public void onStickerDeleted(@NonNull Sticker sticker) {
                 Log.e("DELETE", "onStickerDeleted");
             }
 
             @Override
-            public void onStickerDragFinished(@NonNull OfferingsCallback sticker) {
+            public void onStickerDragFinished(@NonNull Sticker sticker) {
                 Log.e("DRAG FINISH", "onStickerDragFinished");
             }
 
             @Override
-            public void onStickerClicked(@NonNull OfferingsCallback sticker) {
+            public void onStickerClicked(@NonNull Sticker sticker) {
                 Log.e("CLICKED", "onStickerClicked");
             }
         });

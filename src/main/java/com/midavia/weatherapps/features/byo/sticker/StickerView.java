@@ -30,7 +30,9 @@ import stickers.StickerIcon;
 public class StickerView extends FrameLayout {
 
     public interface OnStickerOperationListener {
-        void onStickerAdded(Sticker sticker);
+        /** A listener that has no use for it may leave it out. */
+        default void onStickerAdded(Sticker sticker) {
+        }
 
         void onStickerClicked(Sticker sticker);
 
