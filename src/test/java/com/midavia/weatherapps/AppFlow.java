@@ -23,12 +23,20 @@ import com.midavia.weatherapps.features.main.MainActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import theme.ThemeStore;
+import utils.ImageHelper;
+import utils.StorageUtils;
 
 /** The steps a user takes from the home screen, shared by the tests. */
 public final class AppFlow {
@@ -104,5 +112,36 @@ public final class AppFlow {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(PICKED));
         idle();
         return activity;
+    }
+
+    /** A theme with two Sunny pictures (the second with red text) and one Rainy one, files and JSON. */
+    public static void writeSampleTheme() throws Exception {
+        JSONObject images = new JSONObject()
+                .put("0", picture("1_0_sunny.jpg", 255, 255, 255))
+                .put("1", picture("1_1_sunny.jpg", 255, 0, 0))
+                .put("2", picture("1_2_rainy.jpg", 0, 0, 255));
+        JSONObject map = new JSONObject();
+        for (String category : RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.weather_categories)) {
+            map.put(category, new JSONArray());
+        }
+        map.put("Sunny", new JSONArray().put(0).put(1));
+        map.put("Rainy", new JSONArray().put(2));
+        saveTheme(images, map);
+    }
+
+    private static JSONObject picture(String name, int r, int g, int b) throws Exception {
+        File dir = StorageUtils.getDirectory(ThemeStore.IMAGE_DIR);
+        for (File file : new File[] {new File(dir, name), new File(dir, "thumb_" + name)}) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        return new JSONObject().put(ThemeStore.KEY_IMAGE_NAME, name)
+                .put(ThemeStore.KEY_RED, String.valueOf(r)).put(ThemeStore.KEY_GREEN, String.valueOf(g)).put(ThemeStore.KEY_BLUE, String.valueOf(b));
+    }
+
+    public static void saveTheme(JSONObject images, JSONObject map) throws Exception {
+        JSONObject theme = new JSONObject().put("id", "1").put("Images", images).put("Image Map", map);
+        ImageHelper.saveThemeJson(RuntimeEnvironment.getApplication(), new JSONObject().put("my_theme", theme).toString());
     }
 }

@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -28,7 +27,6 @@ import com.midavia.weatherapps.features.largeview.LargeActivity;
 import com.midavia.weatherapps.features.main.MainActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -54,36 +52,7 @@ public class ThemeBuilderTest {
         context = RuntimeEnvironment.getApplication();
         BuildYourOwnFragment.deleteMode = false;
         dir = StorageUtils.getDirectory(ThemeStore.IMAGE_DIR);
-        // Sunny has two pictures (the second one red text), Rainy one; the other categories none.
-        JSONObject images = new JSONObject()
-                .put("0", picture("1_0_sunny.jpg", 255, 255, 255))
-                .put("1", picture("1_1_sunny.jpg", 255, 0, 0))
-                .put("2", picture("1_2_rainy.jpg", 0, 0, 255));
-        JSONObject map = new JSONObject();
-        for (String category : context.getResources().getStringArray(R.array.weather_categories)) {
-            map.put(category, new JSONArray());
-        }
-        map.put("Sunny", new JSONArray().put(0).put(1));
-        map.put("Rainy", new JSONArray().put(2));
-        saveTheme(images, map);
-    }
-
-    private JSONObject picture(String name, int r, int g, int b) throws Exception {
-        writeImage(new File(dir, name));
-        writeImage(new File(dir, "thumb_" + name));
-        return new JSONObject().put(ThemeStore.KEY_IMAGE_NAME, name)
-                .put(ThemeStore.KEY_RED, String.valueOf(r)).put(ThemeStore.KEY_GREEN, String.valueOf(g)).put(ThemeStore.KEY_BLUE, String.valueOf(b));
-    }
-
-    private static void writeImage(File file) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    private void saveTheme(JSONObject images, JSONObject map) throws Exception {
-        JSONObject theme = new JSONObject().put("id", "1").put("Images", images).put("Image Map", map);
-        ImageHelper.saveThemeJson(context, new JSONObject().put("my_theme", theme).toString());
+        AppFlow.writeSampleTheme();
     }
 
     private JSONObject storedTheme() throws Exception {
@@ -115,7 +84,7 @@ public class ThemeBuilderTest {
         // Two Cloudy entries in a row whose pictures are gone: both must go, not every other one.
         JSONObject theme = storedTheme();
         theme.getJSONObject("Image Map").put("Cloudy", new JSONArray().put(7).put(8));
-        saveTheme(theme.getJSONObject("Images"), theme.getJSONObject("Image Map"));
+        AppFlow.saveTheme(theme.getJSONObject("Images"), theme.getJSONObject("Image Map"));
 
         openThemeBuilder();
 

@@ -3,15 +3,14 @@ package com.midavia.weatherapps.ui.buildOwnFragment.adapters;
 import android.content.Intent;
 import android.view.View;
 
-import com.midavia.weatherapps.ui.buildOwnFragment.BuildYourOwnFragment;
 import com.midavia.weatherapps.ui.largeview.LargeActivity;
 
 import base.ActivityLauncher;
 import theme.ThemeStore;
 
 /**
- * A thumbnail's tap: in delete mode it selects or unselects the picture, else it opens the picture's
- * large preview.
+ * A thumbnail's tap: in the list's delete mode it selects or unselects the picture, else it opens the
+ * picture's large preview.
  */
 class ThumbnailClickListener implements View.OnClickListener {
     private final ThumbnailImageCustomAdapter.ViewHolder holder;
@@ -35,7 +34,7 @@ class ThumbnailClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ThumbnailImageCustomAdapter adapter = (ThumbnailImageCustomAdapter) holder.getBindingAdapter();
-        if (BuildYourOwnFragment.isDeleteMode) {
+        if (adapter.viewModel.state.isDeleteMode()) {
             if (!adapter.hasBound) return;
             if (!adapter.selectedThemes.remove(id)) adapter.selectedThemes.add(id);
             adapter.viewModel.updateSelection(adapter.selectedThemes);
