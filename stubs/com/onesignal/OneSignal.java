@@ -15,4 +15,15 @@ public final class OneSignal {
     public static boolean userProvidedPrivacyConsent() {
         return userConsent;
     }
+
+    /** This device's push state: no push service on it, so no push user id. */
+    public static OSDeviceState getDeviceState() {
+        return new OSDeviceState();
+    }
+
+    public static final class OSDeviceState {
+        public String getUserId() {
+            return null;
+        }
+    }
 }

@@ -44,6 +44,15 @@ public class AppPrefs {
         return !getFreeWidgetConfig(context).isEmpty() || !getPremiumWidgetConfig(context).isEmpty();
     }
 
+    public static boolean getFlag(Context context, String key) {
+        return getPreferences(context).getBoolean(key, false);
+    }
+
+    /** The value the developer screen shows: the number of starts, as stored. */
+    public static int getStoredValue(Context context) {
+        return getLaunchCount(context);
+    }
+
     public static void setFlag(Context context, String key, boolean value) {
         getPreferences(context).edit().putBoolean(key, value).apply();
     }
@@ -67,6 +76,11 @@ public class AppPrefs {
 
     public static void markThirdVariantSeen(Context context) {
         setFlag(context, THIRD_VARIANT_SEEN, true);
+    }
+
+    /** How many times the app was started. */
+    public static int getLaunchCount(Context context) {
+        return getPreferences(context).getInt("launch_count", 0);
     }
 
     /** Marks that the log file upload was tried: 1 once it was. */

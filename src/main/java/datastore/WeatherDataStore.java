@@ -40,6 +40,11 @@ public class WeatherDataStore {
         }
     }
 
+    /** The stored locations, as a list the caller may change. */
+    public ArrayList<WeatherDataObject> getWeatherDataList() {
+        return new ArrayList<>(getLocations());
+    }
+
     /** The location at index in the list. */
     public WeatherDataObject getWeatherData(int index) {
         return getLocations().get(index);

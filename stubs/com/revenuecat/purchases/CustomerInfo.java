@@ -3,4 +3,13 @@
 package com.revenuecat.purchases;
 
 public final class CustomerInfo {
+    private final String originalAppUserId;
+
+    CustomerInfo(String originalAppUserId) {
+        this.originalAppUserId = originalAppUserId;
+    }
+
+    public String getOriginalAppUserId() {
+        return originalAppUserId;
+    }
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.revenuecat.purchases.interfaces.PurchaseCallback;
+import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback;
 import com.revenuecat.purchases.interfaces.ReceiveOfferingsCallback;
 import com.revenuecat.purchases.models.StoreTransaction;
 
@@ -27,6 +28,8 @@ public final class Purchases {
     private static String plansOverride;
 
     private final Context context;
+    /** This install's anonymous billing user. */
+    private final String appUserId = "$RCAnonymousID:" + UUID.randomUUID().toString().replace("-", "");
     private final Handler main = new Handler(Looper.getMainLooper());
 
     private Purchases(Context context) {
@@ -66,11 +69,16 @@ public final class Purchases {
         if (purchasesPaid) {
             StoreTransaction transaction = new StoreTransaction("GPA." + UUID.randomUUID(), UUID.randomUUID().toString(),
                     Collections.singletonList(packageToPurchase.getProduct().getId()));
-            main.post(() -> callback.onCompleted(transaction, new CustomerInfo()));
+            main.post(() -> callback.onCompleted(transaction, new CustomerInfo(appUserId)));
         } else {
             PurchasesError error = new PurchasesError("The purchase was not paid: billing is not available on this device.");
             main.post(() -> callback.onError(error, false));
         }
+    }
+
+    public void getCustomerInfo(ReceiveCustomerInfoCallback callback) {
+        CustomerInfo info = new CustomerInfo(appUserId);
+        main.post(() -> callback.onReceived(info));
     }
 
     private String readPlans() throws Exception {

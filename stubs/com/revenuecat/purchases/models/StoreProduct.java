@@ -14,14 +14,18 @@ public final class StoreProduct {
     private final ProductType type;
     private final Period period;
     private final SubscriptionOptions subscriptionOptions;
+    private final String periodIso;
+    private final String freeTrialIso;
 
-    private StoreProduct(String id, String description, Price price, ProductType type, Period period, SubscriptionOptions options) {
+    private StoreProduct(String id, String description, Price price, ProductType type, String periodIso, String freeTrialIso) {
         this.id = id;
         this.description = description;
         this.price = price;
         this.type = type;
-        this.period = period;
-        this.subscriptionOptions = options;
+        this.periodIso = periodIso;
+        this.freeTrialIso = freeTrialIso;
+        this.period = Period.parse(periodIso);
+        this.subscriptionOptions = new SubscriptionOptions(freeTrialIso == null ? null : new SubscriptionOption(new PricingPhase(Period.parse(freeTrialIso))));
     }
 
     /** {"id", "description", "price_micros", "currency", "type": SUBS|INAPP, "period": "P1M", "free_trial": "P7D"}. */
@@ -29,9 +33,7 @@ public final class StoreProduct {
         String trial = json.optString("free_trial", null);
         return new StoreProduct(json.getString("id"), json.getString("description"),
                 new Price(json.getLong("price_micros"), json.getString("currency")),
-                ProductType.valueOf(json.getString("type")),
-                Period.parse(json.optString("period", null)),
-                new SubscriptionOptions(trial == null ? null : new SubscriptionOption(new PricingPhase(Period.parse(trial)))));
+                ProductType.valueOf(json.getString("type")), json.optString("period", null), trial);
     }
 
     public String getId() {
@@ -57,5 +59,23 @@ public final class StoreProduct {
 
     public SubscriptionOptions getSubscriptionOptions() {
         return subscriptionOptions;
+    }
+
+    public long getPriceAmountMicros() {
+        return price.getAmountMicros();
+    }
+
+    public String getPriceCurrencyCode() {
+        return price.getCurrencyCode();
+    }
+
+    /** The billing period as ISO 8601, such as "P1M"; null for a one-time product. */
+    public String getSubscriptionPeriod() {
+        return periodIso;
+    }
+
+    /** The free trial's period as ISO 8601, such as "P7D"; null without one. */
+    public String getFreeTrialPeriod() {
+        return freeTrialIso;
     }
 }

@@ -94,6 +94,14 @@ public class Utilities {
         return id;
     }
 
+    /** The unit of an ISO 8601 billing period: "P1M" gives month, "P1Y" year, none lifetime. */
+    public static String formatPeriod(String period, String month, String year, String lifetime) {
+        if (period == null || period.isEmpty()) return lifetime;
+        if (period.endsWith("M")) return month;
+        if (period.endsWith("Y")) return year;
+        return toDisplayName(period.substring(period.length() - 1));
+    }
+
     /** An enum name as a word: "MONTH" gives "month". */
     public static String toDisplayName(String name) {
         return name.toLowerCase(Locale.getDefault());

@@ -18,6 +18,9 @@ import screens.Origin;
  * The home screen: the entries to the app's screens.
  */
 public class HomeActivity extends AppCompatActivity {
+    /** The debug flag of the developer screen. */
+    public static boolean isRefreshing;
+
     /** The tile URL template of the radar frame fetched last. */
     public static String radarBaseUrl;
 

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -21,15 +20,15 @@ import com.google.firebase.installations.FirebaseInstallations;
 import com.onesignal.OneSignal;
 import com.revenuecat.purchases.Purchases;
 import com.midavia.weatherapps.R;
-import com.midavia.weatherapps.ui.home.HomeActivity;
-import com.midavia.weatherapps.utils.PriceFormatter;
+import com.midavia.weatherapps.features.home.HomeActivity;
+import com.midavia.weatherapps.utils.Utilities;
 import com.midavia.weatherapps.weatherapi.model.WeatherDataObject;
 
 import java.util.ArrayList;
 
-import s1.AppPrefs;
+import common.AppPrefs;
 import u1.FeatureFlags;
-import v1.WeatherRepository;
+import datastore.WeatherDataStore;
 
 /**
  * Developer screen that shows account and install identifiers, debug switches and cached weather
@@ -93,7 +92,7 @@ public class DeveloperActivity extends AppCompatActivity {
      */
     public static void toggleMinRefreshMode(DeveloperActivity developerActivity, View v) {
         boolean isOn = !developerActivity.minRefreshModeText.getText().equals("ON");
-        SharedPreferences.Editor edit = AppPrefs.getPrefs(developerActivity.getApplicationContext()).edit();
+        SharedPreferences.Editor edit = AppPrefs.getPreferences(developerActivity.getApplicationContext()).edit();
         edit.putBoolean("min_refresh_mode", isOn);
         edit.apply();
         // apply() updates the in-memory preferences at once, so reading back here already sees the
@@ -107,7 +106,7 @@ public class DeveloperActivity extends AppCompatActivity {
 
     public static void toggleWeekRefreshMode(DeveloperActivity developerActivity, View v) {
         boolean isOn = !developerActivity.weekRefreshModeText.getText().equals("ON");
-        SharedPreferences.Editor edit = AppPrefs.getPrefs(developerActivity.getApplicationContext()).edit();
+        SharedPreferences.Editor edit = AppPrefs.getPreferences(developerActivity.getApplicationContext()).edit();
         edit.putBoolean("wk_refresh_mode", isOn);
         edit.apply();
         developerActivity.updateWeekRefreshModeText();
@@ -143,7 +142,7 @@ public class DeveloperActivity extends AppCompatActivity {
     }
 
     private void updateMinRefreshModeText(){
-        SharedPreferences prefs = AppPrefs.getPrefs(this.getApplicationContext());
+        SharedPreferences prefs = AppPrefs.getPreferences(this.getApplicationContext());
         // An absent key reads as false, so a fresh install shows OFF.
         boolean minRefreshMode = prefs.getBoolean("min_refresh_mode", false);
         minRefreshModeText.setText(minRefreshMode ? "ON" : "OFF");
@@ -161,7 +160,7 @@ public class DeveloperActivity extends AppCompatActivity {
     }
 
     private void updateWeekRefreshModeText(){
-        SharedPreferences prefs = AppPrefs.getPrefs(this.getApplicationContext());
+        SharedPreferences prefs = AppPrefs.getPreferences(this.getApplicationContext());
         boolean weekRefreshMode = prefs.getBoolean("wk_refresh_mode", false);
         weekRefreshModeText.setText(weekRefreshMode ? "ON" : "OFF");
     }
@@ -207,7 +206,7 @@ public class DeveloperActivity extends AppCompatActivity {
         // The ID arrives asynchronously. Until then the label keeps its layout text.
         FirebaseInstallations.getInstance().getId().addOnCompleteListener(task -> onInstallationIdResult(DeveloperActivity.this, task));
 
-        appUserIdText.setText(PriceFormatter.format(this));
+        appUserIdText.setText(Utilities.getUserId(this));
         updateDebugFlagText(HomeActivity.isRefreshing);
         featureStateText.setText(FeatureFlags.isEnabled(this)? "ON" : "OFF");
         bypassRevcatText.setText(String.valueOf(AppPrefs.getFlag(getApplicationContext(), "bypass_revcat")));
@@ -217,11 +216,11 @@ public class DeveloperActivity extends AppCompatActivity {
         // One line per cached entry in fixed-width columns: city padded to 20, time zone to 20,
         // country to 2, then minutes. "Paris" becomes "Paris" plus 15 spaces. An empty list leaves
         // the text empty.
-        ArrayList<WeatherDataObject> weatherDataList = WeatherRepository.getInstance(getApplicationContext()).getWeatherDataList();
+        ArrayList<WeatherDataObject> weatherDataList = WeatherDataStore.getInstance(getApplicationContext()).getWeatherDataList();
         String data = "";
         for (int i=0; i< weatherDataList.size(); i++){
             WeatherDataObject weatherDataObject = weatherDataList.get(i);
-            data = d_2.a(data).append(String.format("%-20s %-20s %-2s  reported %d mins ago \n", weatherDataObject.getCity(), weatherDataObject.getTimeZone(),weatherDataObject.getCountry(), weatherDataObject.getReportedReadTimeDelta())).toString();
+            data = new StringBuilder(data).append(String.format("%-20s %-20s %-2s  reported %d mins ago \n", weatherDataObject.getCity(), weatherDataObject.getTimeZone(),weatherDataObject.getCountry(), weatherDataObject.getReportedReadTimeDelta())).toString();
         }
         weatherDataText.setText(data);
 

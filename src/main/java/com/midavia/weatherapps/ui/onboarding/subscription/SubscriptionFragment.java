@@ -40,18 +40,18 @@ import com.revenuecat.purchases.Purchases;
 import com.revenuecat.purchases.models.StoreProduct;
 import com.revenuecat.purchases.models.StoreTransaction;
 import com.midavia.weatherapps.R;
-import com.midavia.weatherapps.utils.PriceFormatter;
+import com.midavia.weatherapps.utils.Utilities;
 
 import java.text.NumberFormat;
 import java.util.Currency;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
-import forecast.ForecastFragment;
-import prefs.AppPrefs;
-import tracking.AnalyticsHelper;
-import logging.ErrorLogger;
-import dialog.PromoDialog;
+import widget.WidgetConfigFragment;
+import common.AppPrefs;
+import ads.AdHelper;
+import common.ErrorLogger;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class SubscriptionFragment extends Fragment {
 
@@ -66,7 +66,7 @@ public class SubscriptionFragment extends Fragment {
     RelativeLayout lifetimeBottom;
     @BindView(2131362390)
     RelativeLayout lifetimeContainer;
-    @BindView(2131362394)
+    @BindView(R.id.most_popular_lifetime_tv)
     AppCompatTextView lifetimeTopPromo;
     @BindView(2131363208)
     RelativeLayout monthBottom;
@@ -278,7 +278,7 @@ public class SubscriptionFragment extends Fragment {
             Intent intent = new Intent("show-banner-ad");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (Exception ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -376,7 +376,7 @@ public class SubscriptionFragment extends Fragment {
             Intent intent = new Intent("hide-banner-ad");
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (Exception ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
         }
     }
 
@@ -387,7 +387,7 @@ public class SubscriptionFragment extends Fragment {
         if (dialogContext == null) {
             return;
         }
-        PromoDialog promoDialog = new PromoDialog(dialogContext, 0);
+        SweetAlertDialog promoDialog = new SweetAlertDialog(dialogContext, 0);
         promoDialog.setTitleText(dialogTitle);
         promoDialog.setContentText(dialogMessage);
         promoDialog.setConfirmText(positiveButtonText);
@@ -403,14 +403,14 @@ public class SubscriptionFragment extends Fragment {
         cornerLayout.setColor(primaryColor);
         cornerLayout.setCornerRadius((float) 15.0);
 
-        View linearLayout = promoDialog.findViewById(R.id.ad_main_layout);
+        View linearLayout = promoDialog.findViewById(R.id.loading);
         linearLayout.setBackground(cornerLayout);
 
         GradientDrawable background = new GradientDrawable();
         background.setColor(primaryColor);
         background.setCornerRadius((float) 15.0);
 
-        @SuppressLint("CutPasteId") Button buttonClickbutton = promoDialog.findViewById(R.id.btn_dialog_positive);
+        @SuppressLint("CutPasteId") Button buttonClickbutton = promoDialog.findViewById(R.id.confirm_button);
         buttonClickbutton.setBackground(background);
         buttonClickbutton.setAlpha(0.5f);
     }
@@ -422,7 +422,7 @@ public class SubscriptionFragment extends Fragment {
      */
     static void updatePriceLabels(SubscriptionFragment fragment, com.revenuecat.purchases.Package productPackage, com.revenuecat.purchases.Package strikeProductPackage, AppCompatTextView priceTv, AppCompatTextView salePrice, AppCompatTextView discount, AppCompatTextView perYear) {
         StoreProduct storeProduct = productPackage.getProduct();
-        String price = storeProduct.getPrice();
+        String price = storeProduct.getPrice().getFormatted();
         Long atLong = storeProduct.getPriceAmountMicros();
 
         // The strike layout is used only while a second or third offer is active and a strike
@@ -432,7 +432,7 @@ public class SubscriptionFragment extends Fragment {
             priceTv.setText(price);
         } else {
             StoreProduct strikeStoreProduct = strikeProductPackage.getProduct();
-            String strikePrice = strikeStoreProduct.getPrice();
+            String strikePrice = strikeStoreProduct.getPrice().getFormatted();
             Long strikeLong = strikeStoreProduct.getPriceAmountMicros();
             salePrice.setText(price);
             priceTv.setText(strikePrice);
@@ -523,7 +523,7 @@ public class SubscriptionFragment extends Fragment {
             subscribeButtonText.setText(buyButtonText);
         } else {
             // The price text reads as "<price>/<period unit>", for example "4.99/month".
-            String price = storeProduct.getPrice() + "/" + PriceFormatter.formatPeriod(storeProduct.getSubscriptionPeriod(), monthPeriodUnit, yearPeriodUnit, lifetimePeriodUnit);
+            String price = storeProduct.getPrice().getFormatted() + "/" + Utilities.formatPeriod(storeProduct.getSubscriptionPeriod(), monthPeriodUnit, yearPeriodUnit, lifetimePeriodUnit);
             if (freeTrialPeriod == null || freeTrialPeriod.isEmpty()) {
                 trialTimeTv.setVisibility(View.INVISIBLE);
                 String monthDescription = String.format(priceDescriptionFormat, price);
@@ -578,24 +578,24 @@ public class SubscriptionFragment extends Fragment {
             Intent intent = new Intent("remove-banner-ad");
             LocalBroadcastManager.getInstance(fragment.context).sendBroadcast(intent);
         } catch (Exception ex) {
-            ErrorLogger.logException(ex);
+            ErrorLogger.log(ex);
         }
 
         // Each tracker is logged only when it is enabled and has a non-empty stored id.
-        if (AnalyticsHelper.isPrimaryTrackerEnabled(fragment.getActivity())
-                && !AppPrefs.getPrimaryTrackerId(fragment.requireContext()).isEmpty()) {
-            AnalyticsHelper.logEvent(
+        if (AdHelper.isPrimaryAdEnabled(fragment.getActivity())
+                && !AppPrefs.getAdIdPrimary(fragment.requireContext()).isEmpty()) {
+            AdHelper.trackAdEvent(
                     fragment.requireActivity(),
-                    AppPrefs.getPrimaryTrackerKey(fragment.requireContext()),
+                    AppPrefs.getAdUnitPrimary(fragment.requireContext()),
                     "purchase success in app"
             );
         }
 
-        if (AnalyticsHelper.isSecondaryTrackerEnabled(fragment.getActivity())
-                && !AppPrefs.getSecondaryTrackerId(fragment.requireContext()).isEmpty()) {
-            AnalyticsHelper.logEvent(
+        if (AdHelper.isSecondaryAdEnabled(fragment.getActivity())
+                && !AppPrefs.getAdIdSecondary(fragment.requireContext()).isEmpty()) {
+            AdHelper.trackAdEvent(
                     fragment.requireActivity(),
-                    AppPrefs.getSecondaryTrackerKey(fragment.requireContext()),
+                    AppPrefs.getAdUnitSecondary(fragment.requireContext()),
                     "purchase success in app"
             );
         }
@@ -604,7 +604,7 @@ public class SubscriptionFragment extends Fragment {
         // onDialogDismiss is never reached from here.
         Boolean isFinishing = ((AppCompatActivity) fragment.context).isFinishing();
         if (!isFinishing) {
-            PromoDialog promoDialog = new PromoDialog(fragment.context, 2);
+            SweetAlertDialog promoDialog = new SweetAlertDialog(fragment.context, 2);
             promoDialog.setTitleText(fragment.successTitle);
             promoDialog.setContentText(fragment.successMessage);
             promoDialog.setConfirmClickListener(dialog -> onDialogDismiss(fragment, dialog));
@@ -617,17 +617,17 @@ public class SubscriptionFragment extends Fragment {
      * swaps in the forecast with the stored entry arguments. Any other value only closes the
      * dialog.
      */
-    private static void onDialogDismiss(SubscriptionFragment fragment, PromoDialog promoDialog) {
+    private static void onDialogDismiss(SubscriptionFragment fragment, SweetAlertDialog promoDialog) {
         promoDialog.dismiss();
         if (SubscriptionFragment.entryPoint == 1 || SubscriptionFragment.entryPoint == 2 || SubscriptionFragment.entryPoint == 4) {
-            AppPrefs.setSubscriptionScreenShown(fragment.requireContext(), true);
+            AppPrefs.setPaywallDismissed(fragment.requireContext(), true);
             try {
                 ((AppCompatActivity) fragment.context).getSupportFragmentManager().popBackStack();
             } catch (Exception ex) {
             }
         } else if ((SubscriptionFragment.entryPoint == 3) && !((AppCompatActivity) fragment.context).isFinishing()) {
             // commitNow applies the replacement synchronously instead of queueing it.
-            fragment.getParentFragmentManager().beginTransaction().replace(R.id.parent_fragment_container, ForecastFragment.newInstance(SubscriptionFragment.entryArgument, SubscriptionFragment.entryArgumentTwo)).commitNow();
+            fragment.getParentFragmentManager().beginTransaction().replace(R.id.parent_fragment_container, WidgetConfigFragment.newInstance(SubscriptionFragment.entryArgument, SubscriptionFragment.entryArgumentTwo)).commitNow();
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import bindings.ViewUtils;
+import butterknife.internal.Utils;
 
 import com.midavia.weatherapps.R;
 
@@ -24,39 +24,39 @@ import com.midavia.weatherapps.R;
 public class SubscriptionFragment_ViewBinding implements Unbinder {
   @UiThread
   public SubscriptionFragment_ViewBinding(SubscriptionFragment target, View source) {
-    target.monthContainer = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.month_layout, "field 'monthContainer'"), R.id.month_layout, "field 'monthContainer'", RelativeLayout.class);
-    target.yearContainer = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.year_layout, "field 'yearContainer'"), R.id.year_layout, "field 'yearContainer'", RelativeLayout.class);
-    target.lifetimeContainer = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.lifetime_layout, "field 'lifetimeContainer'"), R.id.lifetime_layout, "field 'lifetimeContainer'", RelativeLayout.class);
-    target.monthBottom = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.month_bottom, "field 'monthBottom'"), R.id.month_bottom, "field 'monthBottom'", RelativeLayout.class);
-    target.yearBottom = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.year_bottom, "field 'yearBottom'"), R.id.year_bottom, "field 'yearBottom'", RelativeLayout.class);
-    target.lifetimeBottom = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.lifetime_bottom, "field 'lifetimeBottom'"), R.id.lifetime_bottom, "field 'lifetimeBottom'", RelativeLayout.class);
-    target.monthPriceTv = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.tv_month_price, "field 'monthPriceTv'"), R.id.tv_month_price, "field 'monthPriceTv'", AppCompatTextView.class);
-    target.yearPriceTv = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.tv_year_price, "field 'yearPriceTv'"), R.id.tv_year_price, "field 'yearPriceTv'", AppCompatTextView.class);
-    target.lifetimePriceTv = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.tv_lifetime_price, "field 'lifetimePriceTv'"), R.id.tv_lifetime_price, "field 'lifetimePriceTv'", AppCompatTextView.class);
-    target.trialTimeTv = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.trial_time_tv, "field 'trialTimeTv'"), R.id.trial_time_tv, "field 'trialTimeTv'", AppCompatTextView.class);
-    target.subscribeButtonText = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.subscribe_button_text, "field 'subscribeButtonText'"), R.id.subscribe_button_text, "field 'subscribeButtonText'", AppCompatTextView.class);
-    target.descriptionTextview = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.description_textview, "field 'descriptionTextview'"), R.id.description_textview, "field 'descriptionTextview'", AppCompatTextView.class);
-    target.toolBarClose = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.toolbar_close, "field 'toolBarClose'"), R.id.toolbar_close, "field 'toolBarClose'", ImageView.class);
-    target.shuffleIcon = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.shuffle_icon, "field 'shuffleIcon'"), R.id.shuffle_icon, "field 'shuffleIcon'", AppCompatImageView.class);
-    target.subscribeButton = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.subscribe_button, "field 'subscribeButton'"), R.id.subscribe_button, "field 'subscribeButton'", CardView.class);
-    target.trialLayout = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.trial_layout, "field 'trialLayout'"), R.id.trial_layout, "field 'trialLayout'", LinearLayout.class);
+    target.monthContainer = Utils.castView(Utils.findRequiredView(source, R.id.month_layout, "field 'monthContainer'"), R.id.month_layout, "field 'monthContainer'", RelativeLayout.class);
+    target.yearContainer = Utils.castView(Utils.findRequiredView(source, R.id.year_layout, "field 'yearContainer'"), R.id.year_layout, "field 'yearContainer'", RelativeLayout.class);
+    target.lifetimeContainer = Utils.castView(Utils.findRequiredView(source, R.id.lifetime_layout, "field 'lifetimeContainer'"), R.id.lifetime_layout, "field 'lifetimeContainer'", RelativeLayout.class);
+    target.monthBottom = Utils.castView(Utils.findRequiredView(source, R.id.month_bottom, "field 'monthBottom'"), R.id.month_bottom, "field 'monthBottom'", RelativeLayout.class);
+    target.yearBottom = Utils.castView(Utils.findRequiredView(source, R.id.year_bottom, "field 'yearBottom'"), R.id.year_bottom, "field 'yearBottom'", RelativeLayout.class);
+    target.lifetimeBottom = Utils.castView(Utils.findRequiredView(source, R.id.lifetime_bottom, "field 'lifetimeBottom'"), R.id.lifetime_bottom, "field 'lifetimeBottom'", RelativeLayout.class);
+    target.monthPriceTv = Utils.castView(Utils.findRequiredView(source, R.id.tv_month_price, "field 'monthPriceTv'"), R.id.tv_month_price, "field 'monthPriceTv'", AppCompatTextView.class);
+    target.yearPriceTv = Utils.castView(Utils.findRequiredView(source, R.id.tv_year_price, "field 'yearPriceTv'"), R.id.tv_year_price, "field 'yearPriceTv'", AppCompatTextView.class);
+    target.lifetimePriceTv = Utils.castView(Utils.findRequiredView(source, R.id.tv_lifetime_price, "field 'lifetimePriceTv'"), R.id.tv_lifetime_price, "field 'lifetimePriceTv'", AppCompatTextView.class);
+    target.trialTimeTv = Utils.castView(Utils.findRequiredView(source, R.id.trial_time_tv, "field 'trialTimeTv'"), R.id.trial_time_tv, "field 'trialTimeTv'", AppCompatTextView.class);
+    target.subscribeButtonText = Utils.castView(Utils.findRequiredView(source, R.id.subscribe_button_text, "field 'subscribeButtonText'"), R.id.subscribe_button_text, "field 'subscribeButtonText'", AppCompatTextView.class);
+    target.descriptionTextview = Utils.castView(Utils.findRequiredView(source, R.id.description_textview, "field 'descriptionTextview'"), R.id.description_textview, "field 'descriptionTextview'", AppCompatTextView.class);
+    target.toolBarClose = Utils.castView(Utils.findRequiredView(source, R.id.toolbar_close, "field 'toolBarClose'"), R.id.toolbar_close, "field 'toolBarClose'", ImageView.class);
+    target.shuffleIcon = Utils.castView(Utils.findRequiredView(source, R.id.shuffle_icon, "field 'shuffleIcon'"), R.id.shuffle_icon, "field 'shuffleIcon'", AppCompatImageView.class);
+    target.subscribeButton = Utils.castView(Utils.findRequiredView(source, R.id.subscribe_button, "field 'subscribeButton'"), R.id.subscribe_button, "field 'subscribeButton'", CardView.class);
+    target.trialLayout = Utils.castView(Utils.findRequiredView(source, R.id.trial_layout, "field 'trialLayout'"), R.id.trial_layout, "field 'trialLayout'", LinearLayout.class);
     // The field names here do not follow the ids: firstLayout and thirdLayout come from
     // textView824 ids, and the price fields below come from numbered ids. Match fields by id, not
     // by name.
-    target.firstLayout = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.textView824, "field 'firstLayout'"), R.id.textView824, "field 'firstLayout'", RelativeLayout.class);
-    target.thirdLayout = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.textView824Lifetime, "field 'thirdLayout'"), R.id.textView824Lifetime, "field 'thirdLayout'", RelativeLayout.class);
-    target.choseSubscriptionTv = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.chose_subscription, "field 'choseSubscriptionTv'"), R.id.chose_subscription, "field 'choseSubscriptionTv'", AppCompatTextView.class);
-    target.monthTopPromo = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.most_popular_month_tv, "field 'monthTopPromo'"), R.id.most_popular_month_tv, "field 'monthTopPromo'", AppCompatTextView.class);
-    target.lifetimeTopPromo = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.most_popular_lifetime_tv, "field 'lifetimeTopPromo'"), R.id.most_popular_lifetime_tv, "field 'lifetimeTopPromo'", AppCompatTextView.class);
-    target.yearTopPromo = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.most_popular_year_tv, "field 'yearTopPromo'"), R.id.most_popular_year_tv, "field 'yearTopPromo'", AppCompatTextView.class);
-    target.bannerContainerView = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.banner_container, "field 'bannerContainerView'"), R.id.banner_container, "field 'bannerContainerView'", LinearLayout.class);
-    target.title = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'", AppCompatTextView.class);
-    target.subTitle = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.sub_title, "field 'subTitle'"), R.id.sub_title, "field 'subTitle'", AppCompatTextView.class);
-    target.mainIcon = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.main_icon, "field 'mainIcon'"), R.id.main_icon, "field 'mainIcon'", ImageView.class);
-    target.monthSalePrice = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.tv_month_sale_150_24, "field 'monthSalePrice'"), R.id.tv_month_sale_150_24, "field 'monthSalePrice'", AppCompatTextView.class);
-    target.yearSalePrice = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.tv_year_sale_150_24, "field 'yearSalePrice'"), R.id.tv_year_sale_150_24, "field 'yearSalePrice'", AppCompatTextView.class);
-    target.lifeTimeSalePrice = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.tv_lifetime_sale_150_24, "field 'lifeTimeSalePrice'"), R.id.tv_lifetime_sale_150_24, "field 'lifeTimeSalePrice'", AppCompatTextView.class);
-    target.perMonthYear = ViewUtils.castView(ViewUtils.findRequiredView(source, R.id.textView_yearly_90_12, "field 'perMonthYear'"), R.id.textView_yearly_90_12, "field 'perMonthYear'", AppCompatTextView.class);
+    target.firstLayout = Utils.castView(Utils.findRequiredView(source, R.id.textView824, "field 'firstLayout'"), R.id.textView824, "field 'firstLayout'", RelativeLayout.class);
+    target.thirdLayout = Utils.castView(Utils.findRequiredView(source, R.id.textView824Lifetime, "field 'thirdLayout'"), R.id.textView824Lifetime, "field 'thirdLayout'", RelativeLayout.class);
+    target.choseSubscriptionTv = Utils.castView(Utils.findRequiredView(source, R.id.chose_subscription, "field 'choseSubscriptionTv'"), R.id.chose_subscription, "field 'choseSubscriptionTv'", AppCompatTextView.class);
+    target.monthTopPromo = Utils.castView(Utils.findRequiredView(source, R.id.most_popular_month_tv, "field 'monthTopPromo'"), R.id.most_popular_month_tv, "field 'monthTopPromo'", AppCompatTextView.class);
+    target.lifetimeTopPromo = Utils.castView(Utils.findRequiredView(source, R.id.most_popular_lifetime_tv, "field 'lifetimeTopPromo'"), R.id.most_popular_lifetime_tv, "field 'lifetimeTopPromo'", AppCompatTextView.class);
+    target.yearTopPromo = Utils.castView(Utils.findRequiredView(source, R.id.most_popular_year_tv, "field 'yearTopPromo'"), R.id.most_popular_year_tv, "field 'yearTopPromo'", AppCompatTextView.class);
+    target.bannerContainerView = Utils.castView(Utils.findRequiredView(source, R.id.banner_container, "field 'bannerContainerView'"), R.id.banner_container, "field 'bannerContainerView'", LinearLayout.class);
+    target.title = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'title'"), R.id.title, "field 'title'", AppCompatTextView.class);
+    target.subTitle = Utils.castView(Utils.findRequiredView(source, R.id.sub_title, "field 'subTitle'"), R.id.sub_title, "field 'subTitle'", AppCompatTextView.class);
+    target.mainIcon = Utils.castView(Utils.findRequiredView(source, R.id.main_icon, "field 'mainIcon'"), R.id.main_icon, "field 'mainIcon'", ImageView.class);
+    target.monthSalePrice = Utils.castView(Utils.findRequiredView(source, R.id.tv_month_sale_150_24, "field 'monthSalePrice'"), R.id.tv_month_sale_150_24, "field 'monthSalePrice'", AppCompatTextView.class);
+    target.yearSalePrice = Utils.castView(Utils.findRequiredView(source, R.id.tv_year_sale_150_24, "field 'yearSalePrice'"), R.id.tv_year_sale_150_24, "field 'yearSalePrice'", AppCompatTextView.class);
+    target.lifeTimeSalePrice = Utils.castView(Utils.findRequiredView(source, R.id.tv_lifetime_sale_150_24, "field 'lifeTimeSalePrice'"), R.id.tv_lifetime_sale_150_24, "field 'lifeTimeSalePrice'", AppCompatTextView.class);
+    target.perMonthYear = Utils.castView(Utils.findRequiredView(source, R.id.textView_yearly_90_12, "field 'perMonthYear'"), R.id.textView_yearly_90_12, "field 'perMonthYear'", AppCompatTextView.class);
   }
 
   /**
