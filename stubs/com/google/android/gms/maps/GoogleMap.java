@@ -14,13 +14,11 @@ public final class GoogleMap {
 
     private final List<TileOverlay> tileOverlays = new ArrayList<>();
     private CameraPosition cameraPosition;
-    private float minZoomPreference;
 
     GoogleMap() {
     }
 
     public void setMinZoomPreference(float zoom) {
-        minZoomPreference = zoom;
     }
 
     public void moveCamera(CameraUpdate update) {

@@ -5,12 +5,8 @@ package com.google.android.gms.maps.model;
 import java.net.URL;
 
 public abstract class UrlTileProvider implements TileProvider {
-    private final int width;
-    private final int height;
-
+    /** Tiles of width by height pixels; this stand-in fetches none. */
     public UrlTileProvider(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     /** The URL of the tile at x, y and zoom, or null for none. */
