@@ -34,19 +34,7 @@ public class WeatherAlert {
         this.expires = expires;
     }
 
-    public int getOwnerid() {
-        return ownerid;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public long getExpires() {
-        return expires;
     }
 }

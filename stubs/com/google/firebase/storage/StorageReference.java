@@ -46,11 +46,10 @@ public final class StorageReference {
             try (InputStream in = FirebaseApp.getInstance().getApplicationContext().getContentResolver().openInputStream(fileUri);
                  OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
-                long total = 0;
-                for (int n; (n = in.read(buffer)) > 0; total += n) {
+                for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
-                done.setResult(new UploadTask.TaskSnapshot(total));
+                done.setResult(new UploadTask.TaskSnapshot());
             } catch (Exception e) {
                 done.setException(e);
             }

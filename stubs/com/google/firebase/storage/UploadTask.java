@@ -6,15 +6,9 @@ public final class UploadTask {
     private UploadTask() {
     }
 
+    /** What a finished upload reports; the app reads nothing of it. */
     public static final class TaskSnapshot {
-        private final long bytesTransferred;
-
-        TaskSnapshot(long bytesTransferred) {
-            this.bytesTransferred = bytesTransferred;
-        }
-
-        public long getBytesTransferred() {
-            return bytesTransferred;
+        TaskSnapshot() {
         }
     }
 }

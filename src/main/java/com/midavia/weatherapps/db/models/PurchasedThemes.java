@@ -27,8 +27,4 @@ public class PurchasedThemes {
     public String getThemeId() {
         return themeId;
     }
-
-    public long getPurchaseDate() {
-        return purchaseDate;
-    }
 }

@@ -59,14 +59,6 @@ public class WeatherDataObject {
         return id;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
     public String getCity() {
         return city;
     }
@@ -113,10 +105,6 @@ public class WeatherDataObject {
 
     public void setLastRefeshed(String lastRefeshed) {
         this.lastRefeshed = lastRefeshed;
-    }
-
-    public void setReportedTime(long reportedTime) {
-        this.reportedTime = reportedTime;
     }
 
     /** Minutes since the weather was reported. */
