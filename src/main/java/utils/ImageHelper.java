@@ -52,19 +52,22 @@ public class ImageHelper {
 
     /**
      * Makes the missing thumbnail of the picture at position in category from the picture itself; a
-     * picture that is gone leaves the category's list.
+     * picture that is gone leaves the category's list. The list being loaded leaves the picture out, so it
+     * moves to the end of the stored list: the pictures shown keep their positions, and it shows from the
+     * next load on.
      */
     public static void downloadThumbnail(Context context, String category, int position) {
         try {
             JSONObject json = new JSONObject(readThemeJson(context));
             JSONObject theme = json.getJSONObject("my_theme");
             JSONArray indices = theme.getJSONObject("Image Map").getJSONArray(category);
-            JSONObject info = theme.getJSONObject("Images").optJSONObject(String.valueOf(indices.getInt(position)));
+            int index = indices.getInt(position);
+            JSONObject info = theme.getJSONObject("Images").optJSONObject(String.valueOf(index));
             File dir = StorageUtils.getDirectory(ThemeStore.IMAGE_DIR);
             Bitmap picture = info == null ? null
                     : BitmapFactory.decodeFile(new File(dir, info.getString(ThemeStore.KEY_IMAGE_NAME)).getPath());
+            indices.remove(position);
             if (picture == null) {
-                indices.remove(position);
                 saveThemeJson(context, json.toString());
                 return;
             }
@@ -74,6 +77,8 @@ public class ImageHelper {
             try (OutputStream out = new FileOutputStream(thumb)) {
                 Bitmap.createScaledBitmap(picture, width, height, true).compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
+            indices.put(index);
+            saveThemeJson(context, json.toString());
         } catch (JSONException | IOException e) {
             ErrorLogger.log(e);
         }

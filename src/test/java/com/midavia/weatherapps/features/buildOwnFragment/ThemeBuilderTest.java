@@ -128,6 +128,35 @@ public class ThemeBuilderTest {
     }
 
     @Test
+    public void shareAndDeleteTakeThePictureShownWhileAThumbnailIsMadeAgain() throws Exception {
+        // Sunny is stored as [0, 1] and 0's thumbnail is missing: this load shows 1 alone and makes 0's again.
+        assertTrue(new File(dir, "thumb_1_0_sunny.jpg").delete());
+        AppFlow.forgetFileProviderRoots();
+        MainActivity main = openThemeBuilder();
+
+        thumbnail(main, 0, 0).performClick();
+        LargeActivity large = Robolectric.buildActivity(LargeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        large.findViewById(R.id.shareButton).performClick();
+        Intent send = shadowOf(large).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("1_1_sunny.jpg"));
+
+        main.findViewById(R.id.deleteButton).performClick();
+        idle();
+        thumbnail(main, 0, 0).performClick();
+        main.findViewById(R.id.deleteButton).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        idle();
+
+        assertFalse(new File(dir, "1_1_sunny.jpg").exists());
+        assertTrue(new File(dir, "thumb_1_0_sunny.jpg").exists());
+        JSONObject theme = storedTheme();
+        assertTrue(theme.getJSONObject("Images").has("0"));
+        assertEquals("[0]", theme.getJSONObject("Image Map").getJSONArray("Sunny").toString());
+        assertEquals("1 pictures", ((TextView) row(main, 0).findViewById(R.id.countConditionTextView)).getText().toString());
+    }
+
+    @Test
     public void pictureOpensTheLargePreviewWhichSharesIt() throws Exception {
         AppFlow.forgetFileProviderRoots();
         MainActivity main = openThemeBuilder();
