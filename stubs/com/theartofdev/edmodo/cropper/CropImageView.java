@@ -98,12 +98,19 @@ public class CropImageView extends ImageView {
         showTransformed();
     }
 
-    /** The image as rotated and flipped, cut to the crop rectangle (the whole image without one). */
+    /**
+     * The image as rotated and flipped, cut to the crop rectangle (the whole image without one). Like a cropper's
+     * window, the rectangle stays within the image: shrunk to fit it, then moved inside it.
+     */
     public Bitmap getCroppedImage() {
         Bitmap image = transformed();
         if (image == null) return null;
-        Rect rect = new Rect(0, 0, image.getWidth(), image.getHeight());
-        if (cropRect != null && !rect.intersect(cropRect)) return null;
+        int width = image.getWidth(), height = image.getHeight();
+        Rect rect = new Rect(0, 0, width, height);
+        if (cropRect != null) {
+            rect.set(0, 0, Math.min(cropRect.width(), width), Math.min(cropRect.height(), height));
+            rect.offset(Math.max(0, Math.min(cropRect.left, width - rect.right)), Math.max(0, Math.min(cropRect.top, height - rect.bottom)));
+        }
         return Bitmap.createBitmap(image, rect.left, rect.top, rect.width(), rect.height());
     }
 
@@ -139,10 +146,14 @@ public class CropImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (getDrawable() == null || !showCropOverlay) return;
-        // The part of the image a crop takes: the crop rectangle within the image, else the whole image.
-        Rect bounds = new Rect(0, 0, getDrawable().getIntrinsicWidth(), getDrawable().getIntrinsicHeight());
-        Rect part = new Rect(bounds);
-        RectF frame = new RectF(cropRect != null && part.intersect(cropRect) ? part : bounds);
+        // The part of the image a crop takes: the crop rectangle kept within the image, else the whole image.
+        int width = getDrawable().getIntrinsicWidth(), height = getDrawable().getIntrinsicHeight();
+        Rect part = new Rect(0, 0, width, height);
+        if (cropRect != null) {
+            part.set(0, 0, Math.min(cropRect.width(), width), Math.min(cropRect.height(), height));
+            part.offset(Math.max(0, Math.min(cropRect.left, width - part.right)), Math.max(0, Math.min(cropRect.top, height - part.bottom)));
+        }
+        RectF frame = new RectF(part);
         getImageMatrix().mapRect(frame);
         frame.offset(getPaddingLeft(), getPaddingTop());
         if (cropShape == SHAPE_OVAL) canvas.drawOval(frame, framePaint);

@@ -105,17 +105,22 @@ public class CropScreenTest {
     }
 
     @Test
-    public void failedLoadAndFailedCropShowTheirMessages() {
+    public void failedLoadShowsItsMessageAndAPictureSmallerThanTheCropRectangleIsCroppedWhole() {
         pickerHolds("not an image".getBytes());
         pickImage(0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image load failed: "));
 
-        // An image too small to reach the crop rectangle.
-        pickerHolds(jpeg(40, 60));
+        // Too small to hold the crop rectangle (500x900): the rectangle is shrunk and moved into the picture.
+        pickerHolds(jpeg(300, 200));
         MainActivity activity = pickImage(0);
         shadowOf(activity).clickMenuItem(R.id.crop_image_menu_crop);
         idle();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Image crop failed: "));
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CropResultActivity.class.getName(), result.getComponent().getClassName());
+        CropResultActivity resultScreen = Robolectric.buildActivity(CropResultActivity.class, result).setup().get();
+        Drawable cropped = ((ImageView) resultScreen.findViewById(R.id.image)).getDrawable();
+        assertEquals(300, cropped.getIntrinsicWidth());
+        assertEquals(200, cropped.getIntrinsicHeight());
     }
 
     @Test
