@@ -2,6 +2,8 @@ package com.midavia.weatherapps;
 
 import android.app.Application;
 
+import androidx.work.Configuration;
+
 import com.google.firebase.FirebaseApp;
 import com.revenuecat.purchases.Purchases;
 
@@ -9,9 +11,10 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The app's Application class: sets up Firebase and billing, and runs background work on one executor.
+ * The app's Application class: sets up Firebase and billing, runs background work on one executor, and holds
+ * WorkManager's configuration, so that WorkManager starts on its first use.
  */
-public class GlobalV extends Application {
+public class GlobalV extends Application implements Configuration.Provider {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     @Override
@@ -23,5 +26,10 @@ public class GlobalV extends Application {
 
     public ExecutorService getExecutor() {
         return executor;
+    }
+
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

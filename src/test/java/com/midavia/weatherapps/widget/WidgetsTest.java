@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
 import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
@@ -19,6 +18,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.stmt.UpdateBuilder;
 import com.midavia.weatherapps.AppFlow;
 import com.midavia.weatherapps.R;
 import com.midavia.weatherapps.db.DbUtils;
@@ -39,7 +39,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
-import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -139,8 +138,8 @@ public class WidgetsTest {
     @Test
     public void expiredWeatherRedrawsTheWidget() throws Exception {
         context.getSharedPreferences("user_settings", Context.MODE_PRIVATE).edit().putString("free_widget_config", "0").apply();
-        storeTokyo(2 * 24 * HOUR);
         int widget = widgets.createWidget(FreeAppWidget.class, R.layout.widget_free);
+        storeTokyo(2 * 24 * HOUR);
 
         refreshBroadcast();
 
@@ -160,8 +159,23 @@ public class WidgetsTest {
         waitFor(() -> text(widget, R.id.widgetLastUpdated).equals(tokyoTime(refreshed)));
     }
 
+    @Test
+    public void weatherWithNoRefreshTimeRedrawsTheWidget() throws Exception {
+        context.getSharedPreferences("user_settings", Context.MODE_PRIVATE).edit().putString("free_widget_config", "0").apply();
+        // Made first, so that only the refresh draws the weather.
+        int widget = widgets.createWidget(FreeAppWidget.class, R.layout.widget_free);
+        storeTokyo(0);
+        UpdateBuilder<WeatherDataObject, ?> noTime = DbUtils.getWeatherDao(context).updateBuilder();
+        noTime.updateColumnValue("lastRefeshed", null).update();
+
+        refreshBroadcast();
+
+        waitFor(() -> text(widget, R.id.widgetCity).equals("Tokyo"));
+        assertEquals("Rain, 18° / 12°", text(widget, R.id.widgetWeather));
+    }
+
+    /** Enqueued as the app would: its WorkManager starts on first use, from the app's configuration. */
     private WorkInfo runWorker(Class<? extends ListenableWorker> worker) throws Exception {
-        WorkManager.initialize(context, new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
         OneTimeWorkRequest request = OneTimeWorkRequest.from(worker);
         WorkManager.getInstance(context).enqueue(request);
         UUID id = request.getId();

@@ -12,7 +12,7 @@ import widgethelper.AdHelper;
 /**
  * Checks the stored weather of the widget's location. The app has no weather service of its own, so a
  * refresh reports whether the stored report is still good: fresh, stale (older than the refresh interval)
- * or expired (older than a day).
+ * or expired (older than a day, or of no known time).
  */
 public class WidgetRefresh {
     private static final long EXPIRED_AFTER_MILLIS = 24 * 60 * 60 * 1000L;
@@ -35,13 +35,13 @@ public class WidgetRefresh {
     public static void refresh(Context context, String tag, WidgetRefreshListener listener) {
         int index = AdHelper.getWidgetId(context);
         List<WeatherDataObject> locations = WeatherDataStore.getInstance(context).getLocations();
-        if (index < 0 || index >= locations.size() || locations.get(index).getLastRefeshed() == null) {
+        if (index < 0 || index >= locations.size()) {
             listener.onError(ErrorType.NO_WEATHER, new IllegalStateException("No weather is stored for the widget's location"));
             return;
         }
         WeatherDataObject location = locations.get(index);
-        long age = System.currentTimeMillis() - Long.parseLong(location.getLastRefeshed());
-        if (age > EXPIRED_AFTER_MILLIS) {
+        if (location.getLastRefeshed() == null
+                || System.currentTimeMillis() - Long.parseLong(location.getLastRefeshed()) > EXPIRED_AFTER_MILLIS) {
             listener.onError(ErrorType.EXPIRED, new IllegalStateException("The weather of " + location.getCity() + " has expired"));
         } else if (location.isWeatherDataStale(context)) {
             listener.onError(ErrorType.STALE, new IllegalStateException("No newer weather for " + location.getCity()));
