@@ -37,7 +37,11 @@ public class BuildYourOwnViewModel extends AdapterListener implements AdapterLis
         if (state.isDeleteMode()) {
             fragment.showDeleteDialog(selected);
         } else {
-            BuildYourOwnFragment.deleteMode = true;
+            if (fragment instanceof com.midavia.weatherapps.ui.buildOwnFragment.BuildYourOwnFragment) {
+                com.midavia.weatherapps.ui.buildOwnFragment.BuildYourOwnFragment.isDeleteMode = true;
+            } else {
+                BuildYourOwnFragment.deleteMode = true;
+            }
             state.setDeleteMode(true);
             state.setActionLabel("Confirm");
             fragment.refreshList();

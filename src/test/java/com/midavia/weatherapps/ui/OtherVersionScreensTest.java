@@ -11,8 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.midavia.weatherapps.AppFlow;
 import com.midavia.weatherapps.R;
 import com.midavia.weatherapps.features.home.HomeActivity;
+import com.midavia.weatherapps.ui.buildOwnFragment.BuildYourOwnFragment;
 import com.midavia.weatherapps.ui.largeview.LargeActivity;
 import com.midavia.weatherapps.ui.main.MainActivity;
 import com.midavia.weatherapps.ui.onboarding.OnBoardActivity;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,16 +73,27 @@ public class OtherVersionScreensTest {
     }
 
     @Test
-    public void themeListShowsAndDeletesPictures() throws Exception {
+    @Config(qualifiers = "h2000dp")
+    public void themeListShowsTheProgramsIconsAndDeletesPicturesInItsOwnDeleteMode() throws Exception {
         AppFlow.writeSampleTheme();
+        BuildYourOwnFragment.isDeleteMode = false;
+        com.midavia.weatherapps.features.buildOwnFragment.BuildYourOwnFragment.deleteMode = false;
+        com.midavia.weatherapps.features.main.MainActivity program = AppFlow.openThemeBuilder();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         idle();
-        RecyclerView sunny = ((RecyclerView) activity.findViewById(R.id.rvList)).getLayoutManager().findViewByPosition(0)
-                .findViewById(R.id.recycler_thumbnails);
+        RecyclerView rows = activity.findViewById(R.id.rvList);
+        for (int row = 0; row < 6; row++) {
+            ImageView icon = rows.getLayoutManager().findViewByPosition(row).findViewById(R.id.condition_icon);
+            ImageView programs = AppFlow.row(program, row).findViewById(R.id.conditionImageView);
+            assertTrue(((BitmapDrawable) icon.getDrawable()).getBitmap().sameAs(((BitmapDrawable) programs.getDrawable()).getBitmap()));
+        }
+        RecyclerView sunny = rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.recycler_thumbnails);
         assertEquals(2, sunny.getAdapter().getItemCount());
 
         activity.findViewById(R.id.deleteButton).performClick();
         idle();
+        assertTrue(BuildYourOwnFragment.isDeleteMode);
+        assertFalse(com.midavia.weatherapps.features.buildOwnFragment.BuildYourOwnFragment.deleteMode);
         thumbnail(activity, 0, 1).performClick();
         activity.findViewById(R.id.deleteButton).performClick();
         idle();
