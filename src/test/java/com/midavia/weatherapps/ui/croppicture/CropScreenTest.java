@@ -51,6 +51,17 @@ public class CropScreenTest {
         return activity.findViewById(R.id.cropping_image);
     }
 
+    /** Crop, which opens the result screen; the picture it shows. */
+    private static Drawable crop(Activity activity) {
+        shadowOf(activity).clickMenuItem(R.id.crop_image_menu_crop);
+        idle();
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CropResultActivity.class.getName(), result.getComponent().getClassName());
+        CropResultActivity resultScreen = Robolectric.buildActivity(CropResultActivity.class, result).setup().get();
+        Drawable cropped = ((ImageView) resultScreen.findViewById(R.id.image)).getDrawable();
+        return cropped;
+    }
+
     @Test
     public void plusAsksForTheCameraThenOpensThePicker() {
         MainActivity activity = openThemeBuilder();
@@ -93,12 +104,7 @@ public class CropScreenTest {
         assertEquals("30", ((TextView) activity.findViewById(R.id.progress_text_view)).getText().toString());
         assertEquals("+30", ((TextView) activity.findViewById(R.id.progress_increment_text_view)).getText().toString());
 
-        shadowOf(activity).clickMenuItem(R.id.crop_image_menu_crop);
-        idle();
-        Intent result = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CropResultActivity.class.getName(), result.getComponent().getClassName());
-        CropResultActivity resultScreen = Robolectric.buildActivity(CropResultActivity.class, result).setup().get();
-        Drawable cropped = ((ImageView) resultScreen.findViewById(R.id.image)).getDrawable();
+        Drawable cropped = crop(activity);
         // The crop rectangle (500,300)-(1000,1200) of the rotated 1600x1200 image.
         assertEquals(500, cropped.getIntrinsicWidth());
         assertEquals(900, cropped.getIntrinsicHeight());
@@ -113,12 +119,7 @@ public class CropScreenTest {
         // Too small to hold the crop rectangle (500x900): the rectangle is shrunk and moved into the picture.
         pickerHolds(jpeg(300, 200));
         MainActivity activity = pickImage(0);
-        shadowOf(activity).clickMenuItem(R.id.crop_image_menu_crop);
-        idle();
-        Intent result = shadowOf(activity).getNextStartedActivity();
-        assertEquals(CropResultActivity.class.getName(), result.getComponent().getClassName());
-        CropResultActivity resultScreen = Robolectric.buildActivity(CropResultActivity.class, result).setup().get();
-        Drawable cropped = ((ImageView) resultScreen.findViewById(R.id.image)).getDrawable();
+        Drawable cropped = crop(activity);
         assertEquals(300, cropped.getIntrinsicWidth());
         assertEquals(200, cropped.getIntrinsicHeight());
     }
