@@ -381,7 +381,7 @@ public class TBLClassicUnit extends FrameLayout implements TBLUnit {
      * the failure, notifies the listener and returns null.
      */
     @Nullable TBLWebView createWebView() {
-        TBLWebView preloadedWebView = this.mTBLWebViewPreloader.getPreloadedWebView();
+        TBLWebView preloadedWebView = this.mTBLWebViewPreloader != null ? this.mTBLWebViewPreloader.getPreloadedWebView() : null;
         if (preloadedWebView != null) {
             preloadedWebView.setTBLClassicUnit(this);
             mTBLPreloadedWebViewResetCallbacks = () -> {
@@ -2651,7 +2651,7 @@ public class TBLClassicUnit extends FrameLayout implements TBLUnit {
             TBLLogger.d(TAG, String.format(webUnitValidation, "showProgressBar()"));
             return;
         }
-        if (mTBLWebView.getProgressBarEnabled()) {
+        if (Boolean.TRUE.equals(mTBLWebView.getProgressBarEnabled())) {
             mTBLWebUnit.showProgressBar();
         } else {
             TBLLogger.w(TAG, "progress bar is manually disabled");

@@ -314,11 +314,10 @@ public class FIRBUser implements Serializable
 	 */
 	public static FIRBUser load(Context context)
 	{
-		try
+		try (FileInputStream file = context.openFileInput(objectFilename);
+			 ObjectInputStream objectInputStream = new ObjectInputStream(file))
 		{
 			FIRBUser result = null;
-			FileInputStream file = context.openFileInput(objectFilename);
-			ObjectInputStream objectInputStream = new ObjectInputStream(file);
 			// The cast throws ClassCastException if the file holds a different type, and the catch
 			// below turns that into null.
 			result = (FIRBUser) objectInputStream.readObject();
@@ -341,13 +340,15 @@ public class FIRBUser implements Serializable
 	 */
 	public void save(Context context) throws IOException
 	{
-		FileOutputStream file = context.openFileOutput(objectFilename, Context.MODE_PRIVATE);
-		ObjectOutputStream objectOutputStream = new ObjectOutputStream(file);
-		objectOutputStream.writeObject(this);
-		// Closing the object stream flushes its buffer and also closes the file stream, so the
-		// next close has no further effect.
-		objectOutputStream.close();
-		file.close();
+		try (FileOutputStream file = context.openFileOutput(objectFilename, Context.MODE_PRIVATE);
+			 ObjectOutputStream objectOutputStream = new ObjectOutputStream(file))
+		{
+			objectOutputStream.writeObject(this);
+			// Closing the object stream flushes its buffer and also closes the file stream, so the
+			// next close has no further effect.
+			objectOutputStream.close();
+			file.close();
+		}
 	}
 
 	public void setAdIdType(String adIdType)

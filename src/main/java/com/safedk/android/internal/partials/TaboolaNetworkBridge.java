@@ -23,7 +23,7 @@ public class TaboolaNetworkBridge {
 
     /**
      * Replaces URLConnection.getInputStream calls made by the Taboola SDK. Errors from the real
-     * call never reach the caller, so this method never throws the IOException it declares.
+     * call are logged and thrown on to the caller.
      */
     public static InputStream urlConnectionGetInputStream(URLConnection targetInstance) throws IOException {
         Logger.d("TaboolaNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/TaboolaNetworkBridge;->urlConnectionGetInputStream(Ljava/net/URLConnection;)Ljava/io/InputStream;");
@@ -31,16 +31,15 @@ public class TaboolaNetworkBridge {
 
         Logger.d("SafeDKNetwork", "urlConnectionGetInputStream : " + url);
 
-        // Headers are read before the stream is opened, so they are still passed on when
-        // getInputStream throws.
+        // Headers are read before the stream is opened.
         Map<String, List<String>> headerFields = targetInstance.getHeaderFields();
         InputStream urlInputStream = null;
         try {
             // Execute the original method call
             urlInputStream = targetInstance.getInputStream();
         } catch (Throwable e) {
-            // Any Throwable is only logged, and urlInputStream stays null for the call below.
             Logger.d("SafeDKNetwork", "Exception in urlConnectionGetInputStream : " + e.getMessage());
+            throw e;
         }
 
 

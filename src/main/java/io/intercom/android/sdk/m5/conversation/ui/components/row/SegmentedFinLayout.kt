@@ -59,14 +59,14 @@ internal fun SegmentedFinLayout(
         verticalArrangement = Arrangement.spacedBy(GroupedMessageGap),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        // This bubble is never grouped above, since it is always first, and is always grouped
-        // below toward the segments.
+        // This bubble is never grouped above, since it is always first, and is grouped below
+        // only when segments follow it.
         if (prependMetadata) {
             FinBubble(
                 finAnswerStyle = finAnswerStyle,
                 shape = calculateGroupedCornerShape(
                     false,
-                    true,
+                    segments.isNotEmpty(),
                     true,
                     finAnswerStyle.bubbleStyle.shape
                 ),
