@@ -55,6 +55,7 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
     MapView mapView;
     private GoogleMap googleMap;
     private boolean playing = false;
+    private final Handler playHandler = new Handler();
 
     /**
      * Tiles are 256 by 256. The template's three format slots take zoom, x and y in that order.
@@ -93,6 +94,10 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
 
     @Override
     public void onClick(View view) {
+        // The buttons do nothing until the map is ready and the frame list is built.
+        if (timestamps == null) {
+            return;
+        }
         switch (view.getId()) {
             case R.id.backward:
                 // Stepping back wraps from 0 to 12. Before any frame is shown frameIndex is -1, so
@@ -160,8 +165,11 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
         TileProvider tileProvider = createTileProvider(baseURL);
         TileOverlay tileOverlay = googleMap.addTileOverlay(new TileOverlayOptions().tileProvider(tileProvider));
         // Keyed by the frame timestamp, so showFrame reuses this overlay instead of fetching it
-        // again.
-        overlays.put(timestamp, tileOverlay);
+        // again. An overlay fetched twice replaces the earlier one, which leaves the map.
+        TileOverlay replaced = (TileOverlay) overlays.put(timestamp, tileOverlay);
+        if (replaced != null) {
+            replaced.remove();
+        }
 
         switch (from) {
             //frames loaded ahead stay hidden
@@ -201,8 +209,13 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
         } else {
             Log.e("containssss", "false");
             // The overlay is not cached yet, so the tile URL is fetched first and the overlay is
-            // added afterwards. playCallBack is not called on this path.
-            TileUrlTask task = new TileUrlTask("Ux", timeStamp, baseUrl -> addOverlay(timeStamp, from, baseUrl));
+            // added afterwards, then playCallBack gets the next frame as above.
+            TileUrlTask task = new TileUrlTask("Ux", timeStamp, baseUrl -> {
+                addOverlay(timeStamp, from, baseUrl);
+                if (playCallBack != null) {
+                    playCallBack.onFrameChanged(++frameIndex);
+                }
+            });
             task.execute();
         }
     }
@@ -228,21 +241,24 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
     private void scheduleNextFrame(int frame) {
         // Frames up to 12 advance after one second each. Frame 13 restarts at 0 with no delay.
         if (frame <= 12) {
-            // The Handler runs on the calling thread's looper.
-            new Handler().postDelayed(() -> playFrame(frame), 1000);
+            // The Handler runs on the main looper. Only the newest tick stays pending.
+            playHandler.removeCallbacksAndMessages(null);
+            playHandler.postDelayed(() -> playFrame(frame), 1000);
         } else {
             restartPlayback();
         }
     }
 
     private void restartPlayback() {
+        // A tick still pending from before a pause would run a second loop.
+        playHandler.removeCallbacksAndMessages(null);
         frameIndex = 0;
         loadFrame(frameIndex);
     }
 
     private void loadFrame(final int frame) {
         // Pausing only clears playing. A tick that is already pending lands here and does nothing,
-        // which ends the loop.
+        // which ends the loop, unless play was pressed again, which drops that tick.
         if (playing) {
             showFrame((long) timestamps.get(frame), 3, this::scheduleNextFrame);
         }
@@ -325,6 +341,8 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
 
     @Override
     public void onDestroy() {
+        playing = false;
+        playHandler.removeCallbacksAndMessages(null);
         mapView.onDestroy();
         super.onDestroy();
     }

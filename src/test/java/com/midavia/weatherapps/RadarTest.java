@@ -13,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.TileOverlay;
 import com.google.android.gms.maps.model.UrlTileProvider;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -21,6 +22,7 @@ import com.midavia.weatherapps.features.radar.RadarInfo;
 import com.midavia.weatherapps.utils.Utilities;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -30,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import util.RequestManager;
 
@@ -53,6 +57,8 @@ public class RadarTest {
     /** The served frames: 13 past ones, the newest this many seconds old, and 3 nowcast ones. */
     private volatile long newestAgeSeconds = 60;
     private volatile int pastFrames = 13;
+    /** The frame list is answered once this is open. */
+    private volatile CountDownLatch answer = new CountDownLatch(0);
 
     @Before
     public void serveTheFrameList() throws Exception {
@@ -64,6 +70,11 @@ public class RadarTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/public/weather-maps.json", exchange -> {
             requests.incrementAndGet();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             byte[] body = frames().getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -105,9 +116,12 @@ public class RadarTest {
         assertTrue(done.getAsBoolean());
     }
 
+    private ActivityController<RadarActivity> controller;
+
     /** The radar, opened from the home screen, with its 13 frames on the map. */
     private RadarActivity openRadar() throws InterruptedException {
-        RadarActivity radar = Robolectric.buildActivity(RadarActivity.class, fromHome(R.id.homeRadar, RadarActivity.class)).setup().visible().get();
+        controller = Robolectric.buildActivity(RadarActivity.class, fromHome(R.id.homeRadar, RadarActivity.class)).setup().visible();
+        RadarActivity radar = controller.get();
         idle();
         waitFor(() -> radar.overlays != null && radar.overlays.size() == 13);
         return radar;
@@ -154,6 +168,41 @@ public class RadarTest {
         assertTrue(HomeActivity.radarBaseUrl.contains("/256/%d/%d/%d/"));
     }
 
+    /** How many of the overlays on the map are visible. */
+    private static int visibleOnMap(RadarActivity radar) throws ReflectiveOperationException {
+        Field map = RadarActivity.class.getDeclaredField("googleMap");
+        map.setAccessible(true);
+        Field overlays = GoogleMap.class.getDeclaredField("tileOverlays");
+        overlays.setAccessible(true);
+        int visible = 0;
+        for (TileOverlay overlay : (List<TileOverlay>) overlays.get(map.get(radar))) {
+            if (overlay.getTransparency() == 0f) visible++;
+        }
+        return visible;
+    }
+
+    @Test
+    public void buttonsPressedBeforeTheFramesLoadWaitForThem() throws Exception {
+        // Resumed, with the map not ready until the view is shown.
+        controller = Robolectric.buildActivity(RadarActivity.class, fromHome(R.id.homeRadar, RadarActivity.class)).create().start().resume();
+        RadarActivity radar = controller.get();
+        radar.findViewById(R.id.forward).performClick();
+        radar.findViewById(R.id.backward).performClick();
+        radar.findViewById(R.id.play_pause).performClick();
+
+        answer = new CountDownLatch(1);
+        controller.visible();
+        idle();
+        radar.findViewById(R.id.backward).performClick();
+        radar.findViewById(R.id.play_pause).performClick();
+        answer.countDown();
+        waitFor(() -> radar.overlays.size() == 13);
+        assertEquals(0, shownFrame(radar));
+        assertEquals(1, visibleOnMap(radar));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, shownFrame(radar));
+    }
+
     @Test
     public void forwardAndBackStepThroughTheFramesAndWrap() throws Exception {
         RadarActivity radar = openRadar();
@@ -191,8 +240,21 @@ public class RadarTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(2, shownFrame(radar));
 
+        // Played, then paused and played again within a second: one loop, from frame 0.
+        radar.findViewById(R.id.play_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        radar.findViewById(R.id.play_pause).performClick();
+        radar.findViewById(R.id.play_pause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(0, shownFrame(radar));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, shownFrame(radar));
+
         radar.findViewById(R.id.closeBtn).performClick();
         assertTrue(radar.isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, shownFrame(radar));
     }
 
     /** What RadarInfo.requestData answered. */

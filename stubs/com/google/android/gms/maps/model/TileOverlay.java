@@ -2,12 +2,21 @@
 // keeps the camera and the tile overlays it is given, drawing no map. Only the members the app calls.
 package com.google.android.gms.maps.model;
 
+import java.util.List;
+
 public final class TileOverlay {
     private final TileOverlayOptions options;
+    private final List<TileOverlay> mapOverlays;
     private float transparency;
 
-    public TileOverlay(TileOverlayOptions options) {
+    public TileOverlay(TileOverlayOptions options, List<TileOverlay> mapOverlays) {
         this.options = options;
+        this.mapOverlays = mapOverlays;
+    }
+
+    /** Takes this overlay off its map. */
+    public void remove() {
+        mapOverlays.remove(this);
     }
 
     public void setTransparency(float transparency) {

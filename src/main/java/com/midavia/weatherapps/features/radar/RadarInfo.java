@@ -128,7 +128,7 @@ public class RadarInfo {
     // Cached data is delivered before the loading check, so a fresh cache is served even while a
     // fetch is running.
     if (!shouldRefresh()) {
-      callback.onDataLoaded(cachedPaths, cachedTimes, latestTime, latestPath, latestIndex, false, false);
+      callback.onDataLoaded(cachedPaths, cachedTimes, latestTime, latestPath, latestIndex, true, false);
       return;
     }
 
