@@ -42,8 +42,8 @@ public class FileUtils {
         }
     }
 
-    /** Records the picture just saved (ThemeStore.savedFileName, in the overlay's colour) under the category. */
-    public static void storeSavedName(Context context, String category) {
+    /** Records the picture just saved (ThemeStore.savedFileName, in the overlay's colour) under the category; false if it could not. */
+    public static boolean storeSavedName(Context context, String category) {
         try {
             int index = getFileSuffix(context);
             JSONObject json = new JSONObject(ImageHelper.readThemeJson(context));
@@ -55,8 +55,10 @@ public class FileUtils {
             theme(json).getJSONObject("Images").put(String.valueOf(index), picture);
             theme(json).getJSONObject("Image Map").getJSONArray(category).put(index);
             ImageHelper.saveThemeJson(context, json.toString());
+            return true;
         } catch (JSONException e) {
             ErrorLogger.log(e);
+            return false;
         }
     }
 

@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import theme.ThemeStore;
 import util.SettingsStore;
@@ -108,6 +109,22 @@ public class OtherVersionScreensTest {
     }
 
     @Test
+    public void themeListDropsAPictureWhoseThumbnailWentAfterItLoaded() throws Exception {
+        AppFlow.writeSampleTheme();
+        BuildYourOwnFragment.isDeleteMode = false;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        idle();
+        assertTrue(new File(StorageUtils.getDirectory(ThemeStore.IMAGE_DIR), "thumb_1_1_sunny.jpg").delete());
+        activity.findViewById(R.id.deleteButton).performClick();
+        idle();
+
+        JSONObject images = storedTheme().getJSONObject("Images");
+        assertFalse(images.has("1"));
+        assertTrue(images.has("0"));
+        assertEquals(View.GONE, thumbnail(activity, 0, 1).getVisibility());
+    }
+
+    @Test
     public void previewRecoloursAndSharesThePicture() throws Exception {
         AppFlow.forgetFileProviderRoots();
         AppFlow.writeSampleTheme();
@@ -135,6 +152,16 @@ public class OtherVersionScreensTest {
         ResultActivity activity = Robolectric.buildActivity(ResultActivity.class, new Intent().putExtra("progress", 50.0))
                 .setup().visible().get();
         idle();
+        // A theme with no list for the category records nothing, and the editor stays.
+        JSONObject json = new JSONObject(ImageHelper.readThemeJson(context));
+        Object snowy = json.getJSONObject("my_theme").getJSONObject("Image Map").remove("Snowy");
+        ImageHelper.saveThemeJson(context, json.toString());
+        activity.findViewById(R.id.saveButton).performClick();
+        assertEquals("The file is not saved!", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.saveButton).isEnabled());
+        assertFalse(activity.isFinishing());
+        json.getJSONObject("my_theme").getJSONObject("Image Map").put("Snowy", snowy);
+        ImageHelper.saveThemeJson(context, json.toString());
 
         RecyclerView stickers = activity.findViewById(R.id.stickerRecycler);
         assertEquals(54, stickers.getAdapter().getItemCount());

@@ -230,7 +230,12 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
 
       ThemeStore.savedFileName = name + ".jpg";
 
-      FileUtils.storeSavedName(context, ThemeStore.currentWeather);
+      if (!FileUtils.storeSavedName(context, ThemeStore.currentWeather)) {
+        binding.savingProgress.setVisibility(View.GONE);
+        binding.saveButton.setEnabled(true);
+        showMessage("The file is not saved!");
+        return;
+      }
 
       Intent in = new Intent(context, MainActivity.class);
       in.putExtra("from", "save");

@@ -127,9 +127,9 @@ public final class CropImageFragment extends BaseFragment
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 203) {
             // Code 203 is the crop activity's result. It is read from the CROP_IMAGE_EXTRA_RESULT
-            // extra.
+            // extra; a cancelled crop brings none and changes nothing.
             CropImage.ActivityResult result = data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
-            handleCropResult(result);
+            if (result != null) handleCropResult(result);
         }
     }
 

@@ -209,7 +209,7 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
             Activity activity = this.activity;
             String pSurfaceClass = ThemeStore.currentWeather;
             // Adds the image entry under its id in "Images" and appends that id to the category's
-            // array in "Image Map". Any failure is swallowed, and navigation still goes ahead.
+            // array in "Image Map". A failure is shown as in the else branch, and the user stays.
             try {
                 JSONObject jsonObject = new JSONObject(ImageHelper.readThemeJson(activity));
                 JSONObject jMyThemeObject = jsonObject.getJSONObject("my_theme");
@@ -232,6 +232,10 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
                 jArray.put(value);
                 ImageHelper.saveThemeJson(activity, jsonObject.toString());
             } catch (Exception e) {
+                binding.progressLayout.setVisibility(View.GONE);
+                binding.saveButton.setEnabled(true);
+                showMessage("The file is not saved!");
+                return;
             }
             Activity b = this.activity;
             Intent intent = new Intent(b, MainActivity.class);

@@ -157,6 +157,21 @@ public class ThemeBuilderTest {
     }
 
     @Test
+    public void thumbnailGoneAfterTheListLoadedIsMadeAgainWhenItsRowRebinds() throws Exception {
+        MainActivity main = openThemeBuilder();
+        assertTrue(new File(dir, "thumb_1_0_sunny.jpg").delete());
+        main.findViewById(R.id.deleteButton).performClick();
+        idle();
+        thumbnail(main, 0, 0).performClick();
+        idle();
+
+        assertTrue(new File(dir, "thumb_1_0_sunny.jpg").exists());
+        assertEquals("[1,0]", storedTheme().getJSONObject("Image Map").getJSONArray("Sunny").toString());
+        RecyclerView photos = row(main, 0).findViewById(R.id.viewPicturesRecyclerView);
+        assertEquals(1, photos.getAdapter().getItemCount());
+    }
+
+    @Test
     public void pictureOpensTheLargePreviewWhichSharesIt() throws Exception {
         AppFlow.forgetFileProviderRoots();
         MainActivity main = openThemeBuilder();

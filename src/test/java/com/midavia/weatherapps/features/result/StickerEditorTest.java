@@ -153,17 +153,29 @@ public class StickerEditorTest {
         assertEquals("1 pictures", ((TextView) row(list, 3).findViewById(R.id.countConditionTextView)).getText().toString());
     }
 
-    @Test
-    public void saveWithoutItsFolderShowsTheFailure() throws Exception {
-        ResultActivity editor = openEditor();
-        File dir = StorageUtils.getDirectory(ThemeStore.IMAGE_DIR);
-        assertTrue(dir.delete() && dir.createNewFile());
-
-        editor.findViewById(R.id.saveButton).performClick();
-
+    private static void assertSaveFailed(ResultActivity editor) {
         assertEquals("The file is not saved!", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.findViewById(R.id.saveButton).isEnabled());
         assertFalse(editor.isFinishing());
         assertNotEquals(View.VISIBLE, editor.findViewById(R.id.savingProgress).getVisibility());
+    }
+
+    @Test
+    public void saveThatCannotRecordOrWriteThePictureShowsTheFailure() throws Exception {
+        ResultActivity editor = openEditor();
+        // The stored theme has no list for the picture's category.
+        JSONObject json = new JSONObject(ImageHelper.readThemeJson(editor));
+        json.getJSONObject("my_theme").getJSONObject("Image Map").remove("Rainy");
+        ImageHelper.saveThemeJson(editor, json.toString());
+        editor.findViewById(R.id.saveButton).performClick();
+        assertSaveFailed(editor);
+
+        File dir = StorageUtils.getDirectory(ThemeStore.IMAGE_DIR);
+        for (File file : dir.listFiles()) {
+            assertTrue(file.delete());
+        }
+        assertTrue(dir.delete() && dir.createNewFile());
+        editor.findViewById(R.id.saveButton).performClick();
+        assertSaveFailed(editor);
     }
 }

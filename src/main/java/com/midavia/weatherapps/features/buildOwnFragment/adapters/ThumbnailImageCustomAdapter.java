@@ -53,8 +53,8 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
     JSONObject imageInfo;
     AdapterListener listener;
     /**
-     * Stays false until the first bindHolder call has finished. Until then, bind never calls
-     * notifyDataSetChanged and delete-mode clicks are ignored.
+     * Stays false until the first bindHolder call has finished. Until then, delete-mode clicks are
+     * ignored.
      */
     boolean ready = false;
     String weather;
@@ -157,7 +157,8 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
         /**
          * Image info is looked up under the index as a string key. If that entry or its thumbnail
          * file is missing, the card is hidden and a download is requested for this weather and
-         * position.
+         * position. Once the layout is done, the entry also leaves this list, as it left the stored
+         * one, and the list is refreshed.
          */
         public void bind(int index, int pos) {
             String name = "";
@@ -183,7 +184,10 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
                     } else {
                         cardView.setVisibility(View.GONE);
                         ImageHelper.downloadThumbnail(context, weather, pos);
-                        if (ready) notifyDataSetChanged();
+                        itemView.post(() -> {
+                            indices.remove(pos);
+                            notifyDataSetChanged();
+                        });
                     }
                     r = info.getString(ThemeStore.KEY_RED);
                     g = info.getString(ThemeStore.KEY_GREEN);
@@ -200,7 +204,10 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
                 } else {
                     cardView.setVisibility(View.GONE);
                     ImageHelper.downloadThumbnail(context, weather, pos);
-                    if (ready) notifyDataSetChanged();
+                    itemView.post(() -> {
+                        indices.remove(pos);
+                        notifyDataSetChanged();
+                    });
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

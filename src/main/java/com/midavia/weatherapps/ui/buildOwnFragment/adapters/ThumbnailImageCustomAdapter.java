@@ -161,11 +161,12 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
 
                         cardView.setVisibility(View.VISIBLE);
                     } else {
-                        // A missing thumbnail hides the card and removes the theme from storage.
+                        // A missing thumbnail hides the card and removes the theme from storage
+                        // and from this list's entries; the list is refreshed once, after the layout.
                         cardView.setVisibility(View.GONE);
                         CustomWeatherDb.delete(context, category, position);
-                        if (hasBound)
-                            notifyDataSetChanged();
+                        if (hasBound && themeObjects.remove(themeSelected + "") != null)
+                            itemView.post(ThumbnailImageCustomAdapter.this::notifyDataSetChanged);
                     }
                     // The colour parts are read as strings and parsed below. A non-numeric value
                     // throws NumberFormatException, which the JSONException handler does not
@@ -189,8 +190,8 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
                         // A theme number with no entry is handled the same way as a missing file.
                         cardView.setVisibility(View.GONE);
                         CustomWeatherDb.delete(context, category, position);
-                        if (hasBound)
-                            notifyDataSetChanged();
+                        if (hasBound && themeObjects.remove(themeSelected + "") != null)
+                            itemView.post(ThumbnailImageCustomAdapter.this::notifyDataSetChanged);
 
                 }
 
