@@ -43,7 +43,8 @@ public class MainActivity extends BaseActivity implements BaseView {
         initScreenDimensions();
         initialize();
 
-        showFragment(BuildYourOwnFragment.newInstance());
+        // A recreated activity gets its fragments back from the fragment manager.
+        if (savedInstanceState == null) showFragment(BuildYourOwnFragment.newInstance());
 
     }
 
@@ -90,7 +91,9 @@ public class MainActivity extends BaseActivity implements BaseView {
     public void showFragment(Fragment f) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.frame_content, f);
-        ft.addToBackStack(null);
+        // A fragment shown over another goes on the back stack, so back returns to it; the first
+        // one does not, so back from it leaves the screen.
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_content) != null) ft.addToBackStack(null);
         ft.commit();
     }
 

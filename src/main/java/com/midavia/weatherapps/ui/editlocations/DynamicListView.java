@@ -187,7 +187,7 @@ public class DynamicListView extends ListView {
             aboveItemId = -1;
             mobileItemId = -1;
             belowItemId = -1;
-            mobileView.setVisibility(View.VISIBLE);
+            if (mobileView != null) mobileView.setVisibility(View.VISIBLE);
             hoverDrawable = null;
             invalidate();
         }
@@ -199,12 +199,13 @@ public class DynamicListView extends ListView {
 
     /**
      * Slides the hover onto the slot the dragged item now occupies. Cleanup happens when the
-     * animation ends, not here.
+     * animation ends, not here. A dragged row that is off screen has no slot, so the drag is
+     * cancelled instead.
      */
     private void finishDrag() {
         final View mobileView = getViewForItemId(mobileItemId);
 
-        if (isDragging || cancelPending) {
+        if ((isDragging || cancelPending) && mobileView != null) {
             isDragging = false;
             cancelPending = false;
             isAutoScrolling = false;
@@ -311,7 +312,8 @@ public class DynamicListView extends ListView {
                 offsetY = 0;
 
                 final int position = pointToPosition(downX, downY);
-                if (position != INVALID_POSITION) {
+                // No drag starts while the list is disabled, as it is while the last drop settles.
+                if (position != INVALID_POSITION && isEnabled()) {
                     final View view = getChildAt(position - this.getFirstVisiblePosition());
 
                     // A drag starts only within the icon width plus 10 px of the right edge. With

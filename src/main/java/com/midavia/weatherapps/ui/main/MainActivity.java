@@ -111,7 +111,9 @@ public class MainActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.fragment, mainFragment);
-        transaction.addToBackStack(null);
+        // Only a fragment shown over another goes on the back stack, so back from the first one
+        // leaves the screen.
+        if (fragmentManager.findFragmentById(R.id.fragment) != null) transaction.addToBackStack(null);
         transaction.commit();
 
 
