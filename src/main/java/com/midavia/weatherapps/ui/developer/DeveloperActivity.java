@@ -27,7 +27,7 @@ import com.midavia.weatherapps.weatherapi.model.WeatherDataObject;
 import java.util.ArrayList;
 
 import common.AppPrefs;
-import u1.FeatureFlags;
+import common.FeatureFlags;
 import datastore.WeatherDataStore;
 
 /**
@@ -148,10 +148,7 @@ public class DeveloperActivity extends AppCompatActivity {
         minRefreshModeText.setText(minRefreshMode ? "ON" : "OFF");
     }
 
-    /**
-     * Callers pass primitive booleans; a null Boolean would throw when unboxed.
-     */
-    private void updateDebugFlagText(Boolean flag){
+    private void updateDebugFlagText(boolean flag){
         if(flag){
             debugFlagText.setText("True");
         } else {
@@ -169,13 +166,13 @@ public class DeveloperActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(com.midavia.weatherapps.R.layout.activity_developer);
+        setContentView(R.layout.activity_developer);
 
-        headerText = findViewById(com.midavia.weatherapps.R.id.headerText);
+        headerText = findViewById(R.id.headerText);
         installationIdText = findViewById(R.id.installationId);
-        copyIconOne = findViewById(com.midavia.weatherapps.R.id.copyIconOne);
-        appUserIdText = findViewById(com.midavia.weatherapps.R.id.appUserId);
-        revenueCatUserIdText = findViewById(com.midavia.weatherapps.R.id.revenueCatUserId);
+        copyIconOne = findViewById(R.id.copyIconOne);
+        appUserIdText = findViewById(R.id.appUserId);
+        revenueCatUserIdText = findViewById(R.id.revenueCatUserId);
         debugFlagText = findViewById(R.id.debugFlagValue);
         copyIconTwo = findViewById(R.id.copyIconTwo);
         copyIconThree = findViewById(R.id.copyIconThree);
@@ -186,14 +183,12 @@ public class DeveloperActivity extends AppCompatActivity {
         bypassRevcatText = findViewById(R.id.bypassRevcat);
         remoteLoggingText = findViewById(R.id.remoteLogging);
         storedValueText = findViewById(R.id.storedValue);
-        copyIconFour = findViewById(com.midavia.weatherapps.R.id.copyIconFour);
-        oneSignalUserIdText = findViewById(com.midavia.weatherapps.R.id.oneSignalUserId);
+        copyIconFour = findViewById(R.id.copyIconFour);
+        oneSignalUserIdText = findViewById(R.id.oneSignalUserId);
         weatherDataText = findViewById(R.id.weatherData);
         remoteLoggingRow = findViewById(R.id.remoteRefresh);
-        AppCompatTextView styledText = findViewById(R.id.prefix);
         minRefreshModeText = findViewById(R.id.prefixValue);
         weekRefreshRow = findViewById(R.id.weekRefresh);
-        AppCompatTextView weekStyledText = findViewById(R.id.prefix2);
         weekRefreshModeText = findViewById(R.id.prefixValue2);
 
         // The label is set before the click listener is attached, so the first tap toggles from
@@ -220,7 +215,7 @@ public class DeveloperActivity extends AppCompatActivity {
         String data = "";
         for (int i=0; i< weatherDataList.size(); i++){
             WeatherDataObject weatherDataObject = weatherDataList.get(i);
-            data = new StringBuilder(data).append(String.format("%-20s %-20s %-2s  reported %d mins ago \n", weatherDataObject.getCity(), weatherDataObject.getTimeZone(),weatherDataObject.getCountry(), weatherDataObject.getReportedReadTimeDelta())).toString();
+            data += String.format("%-20s %-20s %-2s  reported %d mins ago \n", weatherDataObject.getCity(), weatherDataObject.getTimeZone(),weatherDataObject.getCountry(), weatherDataObject.getReportedReadTimeDelta());
         }
         weatherDataText.setText(data);
 
@@ -238,7 +233,7 @@ public class DeveloperActivity extends AppCompatActivity {
         bypassRow.setOnClickListener(new DeveloperClickListener(this, 6));
         debugFlagRow.setOnClickListener(new DeveloperClickListener(this, 7));
         remoteLoggingRow.setOnClickListener(new DeveloperClickListener(this, 8));
-        findViewById(2131362266).setOnClickListener(new DeveloperClickListener(this, 9));
+        findViewById(R.id.developerLastRow).setOnClickListener(new DeveloperClickListener(this, 9));
     }
 
     @Override

@@ -43,7 +43,7 @@ public class OnBoardActivity extends AppCompatActivity {
     userSettings = getSharedPreferences("user_settings", MODE_PRIVATE);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    setContentView(2131558640);
+    setContentView(R.layout.ui_activity_onboard);
 
     // Width / height, computed once and cached; 0 or less means nothing is stored yet. For
     // example, 1080 x 2340 gives 0.4615.

@@ -1,5 +1,6 @@
 package com.midavia.weatherapps.features.onboarding.agecheck;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class AgeCheckFragment  extends Fragment {
     }
 
     private void saveAgeCheck(String value) {
-        SharedPreferences userPreferences = getActivity().getSharedPreferences("user_settings", getActivity().MODE_PRIVATE);
+        SharedPreferences userPreferences = getActivity().getSharedPreferences("user_settings", Context.MODE_PRIVATE);
 
         // Any value other than "no", compared case-insensitively, logs the yes event. The value
         // itself is stored unchanged.

@@ -170,10 +170,10 @@ public class SubscriptionFragment extends Fragment {
     boolean lifetimeAvailable = false;
     private int containerWidth;
     private String thirdTitle;
-    private String dialogTitle;
     private String errorTitle;
-    private String errorMessage;
-    private String errorButton;
+    private String errorContent;
+    private String closeLabel;
+    private String retryLabel;
     private String successTitle;
     private String successConfirmText;
     private String subscribeLabel;
@@ -345,21 +345,21 @@ public class SubscriptionFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    DDBPurchase p = new DDBPurchase();
-                    p.setUserId(Utilities.getUserId(getActivity()));
-                    p.setAdIdType("AAID");
-                    p.setCountry(getResources().getConfiguration().locale.getCountry());
-                    p.setDate(Calendar.getInstance().getTime());
+                    DDBPurchase purchase = new DDBPurchase();
+                    purchase.setUserId(Utilities.getUserId(getActivity()));
+                    purchase.setAdIdType("AAID");
+                    purchase.setCountry(getResources().getConfiguration().locale.getCountry());
+                    purchase.setDate(Calendar.getInstance().getTime());
                     // Seconds, not milliseconds: 12,345 ms is stored as 12.
-                    p.setTimestamp(System.currentTimeMillis() / 1000);
-                    p.setAppKey("boo");
-                    p.setOrderId(transaction.getOrderId());
-                    p.setPayload(transaction.getPurchaseToken());
-                    p.setProductId(transaction.getSkus().toString());
-                    p.setToken(transaction.getPurchaseToken());
-                    p.setStore("Google Play");
-                    p.setIsRestore(false);
-                    HomeActivity.getPurchaseDao(getActivity()).save(p);
+                    purchase.setTimestamp(System.currentTimeMillis() / 1000);
+                    purchase.setAppKey("boo");
+                    purchase.setOrderId(transaction.getOrderId());
+                    purchase.setPayload(transaction.getPurchaseToken());
+                    purchase.setProductId(transaction.getSkus().toString());
+                    purchase.setToken(transaction.getPurchaseToken());
+                    purchase.setStore("Google Play");
+                    purchase.setIsRestore(false);
+                    HomeActivity.getPurchaseDao(getActivity()).save(purchase);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                 }
@@ -418,8 +418,6 @@ public class SubscriptionFragment extends Fragment {
                 // variant.
                 for (Package aPackage : packages) {
                     String pkgType = aPackage.getPackageType().name();
-                    String price = aPackage.getProduct().getPrice().getFormatted();
-                    String productDescription = aPackage.getProduct().getId() + " " + aPackage.getProduct().getDescription();
                     if (pkgType.equalsIgnoreCase("ANNUAL")) {
                         yearPackage = aPackage;
                         yearAvailable = true;
@@ -553,8 +551,8 @@ public class SubscriptionFragment extends Fragment {
                 secondPriceTv.setText(price);
                 priceTv.setText(secondPrice);
                 // Micros to currency units: 4,990,000 becomes 4.99.
-                double first = (double) priceAmountMicros / 1000000.0;
-                double second = (double) secondPriceAmountMicros / 1000000.0;
+                double first = priceAmountMicros / 1000000.0;
+                double second = secondPriceAmountMicros / 1000000.0;
 
                 // For example, a standard price of 4.99 and a tier price of 3.49 give 100 − 69.94
                 // = 30.06, shown as "30%". A result of 29.0 is raised to 30.
@@ -578,7 +576,7 @@ public class SubscriptionFragment extends Fragment {
         if (perMonthTv != null) {
             // The yearly price is divided by 12 and formatted in the product's own currency with
             // at most two decimals. For example, 59.99 / 12 = 4.99917 shows as 5.00.
-            double base = (double) secondPriceAmountMicros / 1000000.0;
+            double base = secondPriceAmountMicros / 1000000.0;
             if (pkg == yearPackage) {
                 base = base / 12;
             }
@@ -611,10 +609,10 @@ public class SubscriptionFragment extends Fragment {
         }
 
         SweetAlertDialog refreshDialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
-        refreshDialog.setTitleText(dialogTitle);
-        refreshDialog.setContentText(errorTitle);
-        refreshDialog.setConfirmText(errorMessage);
-        refreshDialog.setCancelText(errorButton);
+        refreshDialog.setTitleText(errorTitle);
+        refreshDialog.setContentText(errorContent);
+        refreshDialog.setConfirmText(closeLabel);
+        refreshDialog.setCancelText(retryLabel);
         refreshDialog.setConfirmClickListener(SweetAlertDialog::dismiss);
         refreshDialog.setCancelClickListener(this::onErrorDialogRetry);
         refreshDialog.show();
@@ -627,23 +625,23 @@ public class SubscriptionFragment extends Fragment {
         View view = refreshDialog.findViewById(R.id.loading);
         view.setBackground(gradientDrawable);
 
-        GradientDrawable cancelButtonRect = new GradientDrawable();
-        cancelButtonRect.setColor(accentColor);
-        cancelButtonRect.setCornerRadius(15);
-        Button cancel = (Button) refreshDialog.findViewById(R.id.confirm_button);
-        cancel.setBackground(cancelButtonRect);
-        cancel.setAlpha(0.5F);
+        GradientDrawable closeButtonRect = new GradientDrawable();
+        closeButtonRect.setColor(accentColor);
+        closeButtonRect.setCornerRadius(15);
+        Button closeButton = refreshDialog.findViewById(R.id.confirm_button);
+        closeButton.setBackground(closeButtonRect);
+        closeButton.setAlpha(0.5F);
     }
 
     private void showProgressDialog() {
         // The custom content view is set after ProgressDialog.show() has created the dialog. The
         // transparent window background lets that layout draw without the default frame.
         progressDialog = ProgressDialog.show(context, null, null, true, false);
-        progressDialog.setContentView(2131558678);
+        progressDialog.setContentView(R.layout.dialog_progress);
         if (progressDialog.getWindow() != null) {
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        progressDialog.setContentView(2131558678);
+        progressDialog.setContentView(R.layout.dialog_progress);
         progressDialog.setCanceledOnTouchOutside(false);
     }
 
@@ -673,21 +671,21 @@ public class SubscriptionFragment extends Fragment {
             return;
         }
         // All three tiles are reset first so that only the chosen one looks selected.
-        monthBottom.setBackgroundResource(2131231134);
-        yearBottom.setBackgroundResource(2131231134);
-        lifetimeBottom.setBackgroundResource(2131231134);
-        lifetimeTopPromo.setBackgroundResource(2131230992);
-        monthTopPromo.setBackgroundResource(2131230992);
-        yearTopPromo.setBackgroundResource(2131230992);
+        monthBottom.setBackgroundResource(R.drawable.plan_tile);
+        yearBottom.setBackgroundResource(R.drawable.plan_tile);
+        lifetimeBottom.setBackgroundResource(R.drawable.plan_tile);
+        lifetimeTopPromo.setBackgroundResource(R.drawable.plan_promo);
+        monthTopPromo.setBackgroundResource(R.drawable.plan_promo);
+        yearTopPromo.setBackgroundResource(R.drawable.plan_promo);
         perMonthYear.setTextColor(Color.DKGRAY);
         if (pkg == yearPackage || pkg == yearTierPackage) {
             perMonthYear.setTextColor(highlightColor);
         }
 
-        bottom.setBackgroundResource(2131231630);
-        topPromoText.setBackgroundResource(2131231506);
-        if ((secondVariantActive || thirdVariantActive)) {
-            bottom.setBackgroundResource(2131231631);
+        bottom.setBackgroundResource(R.drawable.plan_tile_selected);
+        topPromoText.setBackgroundResource(R.drawable.plan_promo_selected);
+        if (secondVariantActive || thirdVariantActive) {
+            bottom.setBackgroundResource(R.drawable.plan_tile_selected_offer);
         }
         StoreProduct product = selectedPackage.getProduct();
         trialLayout.setVisibility(View.VISIBLE);
@@ -746,9 +744,9 @@ public class SubscriptionFragment extends Fragment {
         double aspectRatio = Utilities.pxToDp(context, size.x) / Utilities.pxToDp(context, size.y);
         View view;
         if (aspectRatio >= 0.55) {
-            view = inflater.inflate(2131558438, container, false);
+            view = inflater.inflate(R.layout.fragment_subscription, container, false);
         } else {
-            view = inflater.inflate(2131558439, container, false);
+            view = inflater.inflate(R.layout.fragment_subscription_long, container, false);
         }
         ButterKnife.bind(this, view);
         // The static variant flags are set here, and they must be set before loadOfferings runs
@@ -757,13 +755,13 @@ public class SubscriptionFragment extends Fragment {
             secondVariantActive = false;
             thirdVariantActive = false;
         } else {
-            bannerContainerView.setBackgroundColor(ContextCompat.getColor(requireContext(), 2131100578));
-            monthBottom.setBackgroundColor(ContextCompat.getColor(requireContext(), 2131100578));
+            bannerContainerView.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.paywall_offer_background));
+            monthBottom.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.paywall_offer_background));
             title.setTextColor(Color.WHITE);
             subTitle.setTextColor(Color.WHITE);
             toolBarClose.setColorFilter(Color.WHITE);
-            subscribeButton.setCardBackgroundColor(ContextCompat.getColor(requireContext(), 2131100578));
-            mainIcon.setImageResource(2131231443);
+            subscribeButton.setCardBackgroundColor(ContextCompat.getColor(requireContext(), R.color.paywall_offer_background));
+            mainIcon.setImageResource(R.drawable.premium_offer_icon);
             // Non-default variants always show the standard price struck through next to the tier
             // price.
             monthSalePrice.setVisibility(View.VISIBLE);
@@ -776,14 +774,14 @@ public class SubscriptionFragment extends Fragment {
                 AppPrefs.markSecondVariantSeen(requireContext());
                 secondVariantActive = true;
                 thirdVariantActive = false;
-                title.setText(getString(2131952380));
-                subTitle.setText(getString(2131952382));
+                title.setText(getString(R.string.paywall_second_title));
+                subTitle.setText(getString(R.string.paywall_second_subtitle));
             } else if (variant == PaywallVariant.THIRD) {
                 secondVariantActive = false;
                 thirdVariantActive = true;
                 AppPrefs.markThirdVariantSeen(requireContext());
-                title.setText(getString(2131952381));
-                subTitle.setText(getString(2131952383));
+                title.setText(getString(R.string.paywall_third_title));
+                subTitle.setText(getString(R.string.paywall_third_subtitle));
             }
         }
         return view;
@@ -809,31 +807,31 @@ public class SubscriptionFragment extends Fragment {
         // Strings and colours are loaded before loadOfferings because its callbacks format prices
         // and dialogs with them.
         analytics = FirebaseAnalytics.getInstance(context);
-        trialSubscribeLabel = requireContext().getString(2131952440);
-        thirdTitle = requireContext().getString(2131952551);
-        lifetimeTitle = requireContext().getString(2131952156);
-        lifetimeSubtitle = requireContext().getString(2131952534);
-        tagline = requireContext().getString(2131951913);
-        trialPriceFormat = requireContext().getString(2131952036);
-        priceFormat = requireContext().getString(2131952288);
-        trialTimeFormat = requireContext().getString(2131952035);
-        priceDescriptionFormat = requireContext().getString(2131952445);
-        trialTimeText = requireContext().getString(2131952286);
-        subscribeLabel = requireContext().getString(2131952443);
+        trialSubscribeLabel = requireContext().getString(R.string.paywall_trial_subscribe);
+        thirdTitle = requireContext().getString(R.string.paywall_best_offer);
+        lifetimeTitle = requireContext().getString(R.string.paywall_lifetime_title);
+        lifetimeSubtitle = requireContext().getString(R.string.paywall_lifetime_subtitle);
+        tagline = requireContext().getString(R.string.paywall_tagline);
+        trialPriceFormat = requireContext().getString(R.string.paywall_trial_price_format);
+        priceFormat = requireContext().getString(R.string.paywall_per_month_format);
+        trialTimeFormat = requireContext().getString(R.string.paywall_trial_time_format);
+        priceDescriptionFormat = requireContext().getString(R.string.paywall_price_description_format);
+        trialTimeText = requireContext().getString(R.string.paywall_one_time_text);
+        subscribeLabel = requireContext().getString(R.string.paywall_subscribe);
 
-        dialogTitle = getString(2131952490);
-        errorTitle = requireContext().getString(2131951787);
-        errorMessage = requireContext().getString(2131952260);
-        errorButton = requireContext().getString(2131952363);
-        successTitle = requireContext().getString(2131952450);
-        discountSuffix = requireContext().getString(2131951940);
-        successConfirmText = requireContext().getString(2131952000);
-        accentColor = ContextCompat.getColor(context, 2131099749);
-        highlightColor = ContextCompat.getColor(requireContext(), 2131099852);
+        errorTitle = getString(R.string.paywall_error_title);
+        errorContent = requireContext().getString(R.string.paywall_error_content);
+        closeLabel = requireContext().getString(R.string.paywall_error_close);
+        retryLabel = requireContext().getString(R.string.paywall_error_retry);
+        successTitle = requireContext().getString(R.string.paywall_success_title);
+        discountSuffix = requireContext().getString(R.string.paywall_discount_suffix);
+        successConfirmText = requireContext().getString(R.string.paywall_success_content);
+        accentColor = ContextCompat.getColor(context, R.color.app_background);
+        highlightColor = ContextCompat.getColor(requireContext(), R.color.paywall_highlight);
         containerWidth = Utilities.dpToPx(120.0F, requireContext());
         toolBarClose.setOnClickListener(this::onCloseClicked);
         thirdLayout.setVisibility(View.GONE);
-        shuffleIcon.setImageResource(2131231277);
+        shuffleIcon.setImageResource(R.drawable.ic_shuffle);
         monthContainer.setVisibility(View.VISIBLE);
         yearContainer.setVisibility(View.VISIBLE);
         lifetimeContainer.setVisibility(View.VISIBLE);

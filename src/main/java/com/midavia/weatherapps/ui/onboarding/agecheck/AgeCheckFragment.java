@@ -47,7 +47,7 @@ public class AgeCheckFragment extends Fragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                            @Nullable Bundle savedInstanceState) {
-    View rootView = inflater.inflate(2131558443, container, false);
+    View rootView = inflater.inflate(R.layout.ui_fragment_age_check, container, false);
     ButterKnife.bind(this, rootView);
 
     // Listeners are attached after ButterKnife.bind, because the button fields are only assigned

@@ -80,7 +80,7 @@ public class DataAgreementFragment extends Fragment {
     FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
     mFirebaseAnalytics.logEvent("an_ob_data_agreement_init", bundle);
 
-    View rootView = inflater.inflate(2131558672, container, false);
+    View rootView = inflater.inflate(R.layout.ui_fragment_data_agreement, container, false);
     ButterKnife.bind(this, rootView);
 
     this.userSettings =
@@ -94,8 +94,8 @@ public class DataAgreementFragment extends Fragment {
       !enteredAge.isEmpty() && !enteredAge.equalsIgnoreCase("not set");
 
     String countryCode = Locale.getDefault().getCountry();
-    // The country comes from the default locale; strict countries get their own text variant.
-    boolean useEarlyAccess = Utilities.isEeaCountry(countryCode);
+    // The country comes from the default locale; EEA countries get their own text variant.
+    boolean isEeaCountry = Utilities.isEeaCountry(countryCode);
 
     // Clickable plus LinkMovementMethod lets links inside the text respond to taps.
     this.dataAgreementTextView.setClickable(true);
@@ -104,14 +104,14 @@ public class DataAgreementFragment extends Fragment {
 
     if (showYesDataAgreement) {
       this.yesButton.setText(R.string.i_agree_button_text_non_gdpr);
-      if (useEarlyAccess) {
+      if (isEeaCountry) {
         this.dataAgreementTextView.setText(R.string.dataAgreementTextGdpr);
       } else {
         this.dataAgreementTextView.setText(R.string.dataAgreementText);
       }
     } else {
       this.yesButton.setText(R.string.i_agree_button_text);
-      if (useEarlyAccess) {
+      if (isEeaCountry) {
         this.dataAgreementTextView.setText(R.string.dataAgreementTextGdprFull);
       } else {
         this.dataAgreementTextView.setText(R.string.dataAgreementTextFull);
@@ -136,8 +136,8 @@ public class DataAgreementFragment extends Fragment {
     // Consent is given before any navigation below.
     OneSignal.provideUserConsent(true);
 
-    // commitNow swaps the fragment synchronously. Step 1 goes to the forecast screen when the
-    // country is restricted or consent is required, and to NoLocationFragment otherwise.
+    // commitNow swaps the fragment synchronously. Step 1 goes to the widget settings when the
+    // country is excluded or the user has widgets, and to OnboardingFragment otherwise.
     if (DataAgreementFragment.step == 1) {
       String countryCode = Locale.getDefault().getCountry();
       if (Utilities.isExcludedCountry(countryCode) || AppPrefs.hasWidgets(requireContext()))
@@ -167,7 +167,7 @@ public class DataAgreementFragment extends Fragment {
 
     } else {
       // Any other step, including -1 from newInstance, ends onboarding at HomeActivity.
-      DataAgreementFragment.this.requireActivity().finish();
+      requireActivity().finish();
       Intent intent = new Intent(getActivity(), HomeActivity.class);
       startActivity(intent);
     }

@@ -58,67 +58,67 @@ public class SubscriptionFragment extends Fragment {
     private com.revenuecat.purchases.Package monthPackage = null, yearPackage = null, selectedPackage = null, lifetimePackage = null;
 
     private com.revenuecat.purchases.Package monthSalePackage, yearSalePackage, lifetimeSalePackage;
-    @BindView(2131362432)
+    @BindView(R.id.banner_container)
     LinearLayout bannerContainerView;
-    @BindView(2131363195)
+    @BindView(R.id.textView824)
     RelativeLayout firstLayout;
-    @BindView(2131363142)
+    @BindView(R.id.lifetime_bottom)
     RelativeLayout lifetimeBottom;
-    @BindView(2131362390)
+    @BindView(R.id.lifetime_layout)
     RelativeLayout lifetimeContainer;
     @BindView(R.id.most_popular_lifetime_tv)
     AppCompatTextView lifetimeTopPromo;
-    @BindView(2131363208)
+    @BindView(R.id.month_bottom)
     RelativeLayout monthBottom;
-    @BindView(2131362387)
+    @BindView(R.id.month_layout)
     RelativeLayout monthContainer;
     @BindView(R.id.monthTopPromo)
     AppCompatTextView monthTopPromo;
-    @BindView(2131362415)
+    @BindView(R.id.textView_yearly_90_12)
     AppCompatTextView perMonthYear;
-    @BindView(2131362770)
+    @BindView(R.id.shuffle_icon)
     AppCompatImageView shuffleIcon;
-    @BindView(2131363240)
+    @BindView(R.id.subscribe_button)
     CardView subscribeButton;
-    @BindView(2131363241)
+    @BindView(R.id.subscribe_button_text)
     AppCompatTextView subscribeButtonText;
-    @BindView(2131363196)
+    @BindView(R.id.textView824Lifetime)
     RelativeLayout thirdLayout;
-    @BindView(2131363249)
+    @BindView(R.id.title)
     AppCompatTextView title;
-    @BindView(2131363256)
+    @BindView(R.id.toolbar_close)
     ImageView toolBarClose;
-    @BindView(2131363272)
+    @BindView(R.id.trial_layout)
     LinearLayout trialLayout;
-    @BindView(2131363281)
+    @BindView(R.id.trial_time_tv)
     AppCompatTextView trialTimeTv;
-    @BindView(2131363210)
+    @BindView(R.id.year_bottom)
     RelativeLayout yearBottom;
-    @BindView(2131362388)
+    @BindView(R.id.year_layout)
     RelativeLayout yearContainer;
-    @BindView(2131362392)
+    @BindView(R.id.most_popular_year_tv)
     AppCompatTextView yearTopPromo;
 
     FirebaseAnalytics analytics;
-    @BindView(2131361980)
+    @BindView(R.id.main_icon)
     ImageView mainIcon;
-    @BindView(2131362400)
+    @BindView(R.id.tv_lifetime_price)
     AppCompatTextView lifetimePriceTv;
-    @BindView(2131362404)
+    @BindView(R.id.tv_lifetime_sale_150_24)
     AppCompatTextView lifeTimeSalePrice;
-    @BindView(2131362420)
+    @BindView(R.id.tv_month_price)
     AppCompatTextView monthPriceTv;
-    @BindView(2131362424)
+    @BindView(R.id.tv_month_sale_150_24)
     AppCompatTextView monthSalePrice;
-    @BindView(2131362433)
+    @BindView(R.id.description_textview)
     AppCompatTextView descriptionTextview;
-    @BindView(2131362434)
+    @BindView(R.id.tv_year_price)
     AppCompatTextView yearPriceTv;
-    @BindView(2131362436)
+    @BindView(R.id.tv_year_sale_150_24)
     AppCompatTextView yearSalePrice;
-    @BindView(2131363078)
+    @BindView(R.id.chose_subscription)
     AppCompatTextView choseSubscriptionTv;
-    @BindView(2131363250)
+    @BindView(R.id.sub_title)
     AppCompatTextView subTitle;
     ProgressDialog progressDialog;
     static public final int DEFAULT_MODE = 0;
@@ -239,9 +239,9 @@ public class SubscriptionFragment extends Fragment {
             }
             // In the banner flow without an explicit type, the second offer is shown until it has
             // been consumed once, and the third offer is shown after that.
-            Boolean second_offer_consumed = AppPrefs.getPreferences(requireContext())
+            boolean secondOfferConsumed = AppPrefs.getPreferences(requireContext())
                     .getBoolean("consumed_second_offer", false);
-            if (!second_offer_consumed) {
+            if (!secondOfferConsumed) {
                 // 2nd Offer IAP
                 SharedPreferences.Editor editor = AppPrefs.getPreferences(requireContext()).edit();
                 editor.putBoolean("consumed_second_offer", true);
@@ -289,7 +289,7 @@ public class SubscriptionFragment extends Fragment {
         analytics = FirebaseAnalytics.getInstance(context);
         trialButtonText = requireContext().getString(R.string.start_my_free_trial);
         monthPeriodUnit = requireContext().getString(R.string.period_unit_month);
-        yearPeriodUnit =requireContext().getString(R.string.period_year);
+        yearPeriodUnit = requireContext().getString(R.string.period_year);
         lifetimePeriodUnit = requireContext().getString(R.string.period_unit_lifetime);
         trialUnitLabel = requireContext().getString(R.string.trial_label_default);
         trialDescriptionFormat = requireContext().getString(R.string.trial_description_format);
@@ -307,10 +307,7 @@ public class SubscriptionFragment extends Fragment {
         successMessage = requireContext().getString(R.string.success_message);
 
         primaryColor = ContextCompat.getColor(context, R.color.colorPrimary);
-        selectedPriceColor = ContextCompat.getColor(requireContext(), R.color.green_color );
-
-        int rd = requireContext().getResources().getDisplayMetrics().densityDpi;
-        Math.round(120.0f * (rd / 160.0f));
+        selectedPriceColor = ContextCompat.getColor(requireContext(), R.color.green_color);
 
         // A failed pop is ignored, so the close button never throws.
         toolBarClose.setOnClickListener(v -> {
@@ -329,7 +326,7 @@ public class SubscriptionFragment extends Fragment {
 
         // The offerings callback receives this fragment and runs after the views are bound and the
         // containers are visible.
-        Purchases.getSharedInstance().getOfferings((new OfferingsCallback(this)));
+        Purchases.getSharedInstance().getOfferings(new OfferingsCallback(this));
 
         monthContainer.setOnClickListener(v -> {
             selectPlan(monthTopPromo, monthBottom, monthPackage, monthSalePackage);
@@ -357,7 +354,7 @@ public class SubscriptionFragment extends Fragment {
                 progressDialog.setCanceledOnTouchOutside(false);
                 // The purchase needs the host to be an AppCompatActivity, as the other casts in
                 // this class also assume.
-                Purchases.getSharedInstance().purchasePackage((AppCompatActivity) context, selectedPackage, (new PurchaseCallback(this)));
+                Purchases.getSharedInstance().purchasePackage((AppCompatActivity) context, selectedPackage, new PurchaseCallback(this));
             } else {
                 showErrorDialog();
             }
@@ -387,32 +384,32 @@ public class SubscriptionFragment extends Fragment {
         if (dialogContext == null) {
             return;
         }
-        SweetAlertDialog promoDialog = new SweetAlertDialog(dialogContext, 0);
-        promoDialog.setTitleText(dialogTitle);
-        promoDialog.setContentText(dialogMessage);
-        promoDialog.setConfirmText(positiveButtonText);
-        promoDialog.setCancelText(negativeButtonText);
-        promoDialog.setConfirmClickListener(Dialog::dismiss);
+        SweetAlertDialog errorDialog = new SweetAlertDialog(dialogContext, SweetAlertDialog.NORMAL_TYPE);
+        errorDialog.setTitleText(dialogTitle);
+        errorDialog.setContentText(dialogMessage);
+        errorDialog.setConfirmText(positiveButtonText);
+        errorDialog.setCancelText(negativeButtonText);
+        errorDialog.setConfirmClickListener(Dialog::dismiss);
         // Cancel routes through the same exit logic as the success dialog, so declining also
         // leaves the screen.
-        promoDialog.setCancelClickListener(dialog -> onDialogDismiss(this, dialog));
-        promoDialog.show();
+        errorDialog.setCancelClickListener(dialog -> onDialogDismiss(this, dialog));
+        errorDialog.show();
 
         // The backgrounds are set after show(), when the dialog's views are looked up by id.
-        GradientDrawable cornerLayout = new GradientDrawable();
-        cornerLayout.setColor(primaryColor);
-        cornerLayout.setCornerRadius((float) 15.0);
+        GradientDrawable bodyBackground = new GradientDrawable();
+        bodyBackground.setColor(primaryColor);
+        bodyBackground.setCornerRadius(15f);
 
-        View linearLayout = promoDialog.findViewById(R.id.loading);
-        linearLayout.setBackground(cornerLayout);
+        View body = errorDialog.findViewById(R.id.loading);
+        body.setBackground(bodyBackground);
 
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(primaryColor);
-        background.setCornerRadius((float) 15.0);
+        GradientDrawable buttonBackground = new GradientDrawable();
+        buttonBackground.setColor(primaryColor);
+        buttonBackground.setCornerRadius(15f);
 
-        @SuppressLint("CutPasteId") Button buttonClickbutton = promoDialog.findViewById(R.id.confirm_button);
-        buttonClickbutton.setBackground(background);
-        buttonClickbutton.setAlpha(0.5f);
+        Button confirmButton = errorDialog.findViewById(R.id.confirm_button);
+        confirmButton.setBackground(buttonBackground);
+        confirmButton.setAlpha(0.5f);
     }
 
     /**
@@ -423,7 +420,7 @@ public class SubscriptionFragment extends Fragment {
     static void updatePriceLabels(SubscriptionFragment fragment, com.revenuecat.purchases.Package productPackage, com.revenuecat.purchases.Package strikeProductPackage, AppCompatTextView priceTv, AppCompatTextView salePrice, AppCompatTextView discount, AppCompatTextView perYear) {
         StoreProduct storeProduct = productPackage.getProduct();
         String price = storeProduct.getPrice().getFormatted();
-        Long atLong = storeProduct.getPriceAmountMicros();
+        long priceMicros = storeProduct.getPriceAmountMicros();
 
         // The strike layout is used only while a second or third offer is active and a strike
         // package exists. Otherwise the sale label is hidden and the plain price is shown.
@@ -433,13 +430,13 @@ public class SubscriptionFragment extends Fragment {
         } else {
             StoreProduct strikeStoreProduct = strikeProductPackage.getProduct();
             String strikePrice = strikeStoreProduct.getPrice().getFormatted();
-            Long strikeLong = strikeStoreProduct.getPriceAmountMicros();
+            long strikePriceMicros = strikeStoreProduct.getPriceAmountMicros();
             salePrice.setText(price);
             priceTv.setText(strikePrice);
             // Savings percentage relative to productPackage's price. For example, price 49.99 and
             // strike price 34.99 give 100 - 34.99 / 49.99 * 100 = 30. Both micros values are
             // divided by the same factor, so only their ratio matters.
-            Double discountRate = (100 - (Double.valueOf(strikeLong) / 1000000d) / (Double.valueOf(atLong) / 1000000d) * 100);
+            double discountRate = 100 - (strikePriceMicros / 1000000d) / (priceMicros / 1000000d) * 100;
             // Rates strictly between 28 and 30 are shown as 30. For example, 35.49 against 49.99
             // gives about 29.0, which is displayed as "30%".
             if(discountRate > 28 && discountRate < 30) {
@@ -449,23 +446,22 @@ public class SubscriptionFragment extends Fragment {
             discount.setVisibility(View.VISIBLE);
             // From here the per-month line uses the strike package's amount, but the currency
             // still comes from productPackage's product.
-            atLong = strikeLong;
+            priceMicros = strikePriceMicros;
         }
 
         if (perYear != null) {
-            Double aDouble1 = Double.valueOf(atLong) / 1000000d;
+            double monthlyPrice = priceMicros / 1000000d;
             // This is an identity check, so only the regular yearly package is divided by 12. For
             // example, 59.99 becomes about 4.9992, which the two-digit formatter shows as 5.00.
             if (productPackage == fragment.yearPackage) {
-                aDouble1 = aDouble1 / 12;
+                monthlyPrice = monthlyPrice / 12;
             }
 
-            String price1 = fragment.pricePerMonthFormat;
             NumberFormat storePriceFormatter = NumberFormat.getCurrencyInstance();
             storePriceFormatter.setMaximumFractionDigits(2);
             Currency currency = Currency.getInstance(storeProduct.getPriceCurrencyCode());
             storePriceFormatter.setCurrency(currency);
-            perYear.setText(String.format(price1, storePriceFormatter.format(aDouble1)));
+            perYear.setText(String.format(fragment.pricePerMonthFormat, storePriceFormatter.format(monthlyPrice)));
         }
     }
 
@@ -473,16 +469,15 @@ public class SubscriptionFragment extends Fragment {
      * Selects a plan card and shows its trial or price details. A missing primary package, or a
      * missing package in effect, shows the error dialog instead.
      */
-    private void selectPlan(AppCompatTextView promoView, RelativeLayout containerView, com.revenuecat.purchases.Package primaryPackage, com.revenuecat.purchases.Package sale1Package) {
+    private void selectPlan(AppCompatTextView promoView, RelativeLayout containerView, com.revenuecat.purchases.Package primaryPackage, com.revenuecat.purchases.Package salePackage) {
         if(primaryPackage == null) {
             showErrorDialog();
             return;
         }
         // While an offer is shown, the sale package is what gets purchased. The primary package
         // must still be non-null, because it is checked first and decides the highlight colour.
-        selectedPackage = (secondOfferShown || thirdOfferShown) ? sale1Package : primaryPackage;
-        com.revenuecat.purchases.Package selectionPackage = selectedPackage;
-        if (selectionPackage == null) {
+        selectedPackage = (secondOfferShown || thirdOfferShown) ? salePackage : primaryPackage;
+        if (selectedPackage == null) {
             showErrorDialog();
             return;
         }
@@ -510,7 +505,7 @@ public class SubscriptionFragment extends Fragment {
             containerView.setBackgroundResource(R.drawable.blue_bg_border);
         }
 
-        StoreProduct storeProduct = selectionPackage.getProduct();
+        StoreProduct storeProduct = selectedPackage.getProduct();
         String freeTrialPeriod = storeProduct.getFreeTrialPeriod();
         trialLayout.setVisibility(View.VISIBLE);
 
@@ -602,23 +597,22 @@ public class SubscriptionFragment extends Fragment {
 
         // No success dialog is shown while the host activity is finishing. Without the dialog,
         // onDialogDismiss is never reached from here.
-        Boolean isFinishing = ((AppCompatActivity) fragment.context).isFinishing();
-        if (!isFinishing) {
-            SweetAlertDialog promoDialog = new SweetAlertDialog(fragment.context, 2);
-            promoDialog.setTitleText(fragment.successTitle);
-            promoDialog.setContentText(fragment.successMessage);
-            promoDialog.setConfirmClickListener(dialog -> onDialogDismiss(fragment, dialog));
-            promoDialog.show();
+        if (!((AppCompatActivity) fragment.context).isFinishing()) {
+            SweetAlertDialog successDialog = new SweetAlertDialog(fragment.context, SweetAlertDialog.SUCCESS_TYPE);
+            successDialog.setTitleText(fragment.successTitle);
+            successDialog.setContentText(fragment.successMessage);
+            successDialog.setConfirmClickListener(dialog -> onDialogDismiss(fragment, dialog));
+            successDialog.show();
         }
     }
 
     /**
      * Entry points 1, 2 and 4 mark the subscription screen as shown and pop back. Entry point 3
-     * swaps in the forecast with the stored entry arguments. Any other value only closes the
+     * swaps in the widget settings with the stored entry arguments. Any other value only closes the
      * dialog.
      */
-    private static void onDialogDismiss(SubscriptionFragment fragment, SweetAlertDialog promoDialog) {
-        promoDialog.dismiss();
+    private static void onDialogDismiss(SubscriptionFragment fragment, SweetAlertDialog dialog) {
+        dialog.dismiss();
         if (SubscriptionFragment.entryPoint == 1 || SubscriptionFragment.entryPoint == 2 || SubscriptionFragment.entryPoint == 4) {
             AppPrefs.setPaywallDismissed(fragment.requireContext(), true);
             try {
@@ -692,8 +686,8 @@ public class SubscriptionFragment extends Fragment {
     }
 
     static void selectPlanFor(SubscriptionFragment fragment, AppCompatTextView promoView, RelativeLayout containerView,
-            com.revenuecat.purchases.Package primaryPackage, com.revenuecat.purchases.Package sale1Package) {
-        fragment.selectPlan(promoView, containerView, primaryPackage, sale1Package);
+            com.revenuecat.purchases.Package primaryPackage, com.revenuecat.purchases.Package salePackage) {
+        fragment.selectPlan(promoView, containerView, primaryPackage, salePackage);
     }
 
     /**

@@ -1,4 +1,4 @@
-package u1;
+package common;
 
 import android.content.Context;
 
