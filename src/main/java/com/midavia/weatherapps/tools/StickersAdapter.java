@@ -61,14 +61,14 @@ public class StickersAdapter extends RecyclerView.Adapter {
         StickerViewHolder(View itemView) {
             super(itemView);
 
-            icon = (ImageView) itemView.findViewById(R.id.imgStickerIcon);
-            name = (TextView) itemView.findViewById(R.id.txtStickerName);
+            icon = itemView.findViewById(R.id.imgStickerIcon);
+            name = itemView.findViewById(R.id.txtStickerName);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // getPosition() returns the same value as getLayoutPosition(), so the reported
                     // index matches the row whose drawable is passed.
-                    listener.onStickerSelected(stickers.get(getLayoutPosition()).drawable, StickerViewHolder.this.getPosition());
+                    listener.onStickerSelected(stickers.get(getLayoutPosition()).drawable, getPosition());
                 }
             });
         }

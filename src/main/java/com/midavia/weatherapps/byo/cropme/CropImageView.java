@@ -26,8 +26,8 @@ class CropImageView extends AppCompatImageView {
 
   @Override protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    final float maxHeight = (float) getMeasuredHeight();
-    final float maxWidth = (float) getMeasuredWidth();
+    final float maxHeight = getMeasuredHeight();
+    final float maxWidth = getMeasuredWidth();
     if (cropRect == null) {
       float defW = AppPrefs.getPreferences(getContext()).getFloat("width", 0.0f);
       float defH = AppPrefs.getPreferences(getContext()).getFloat("height", 0.0f);
@@ -38,7 +38,7 @@ class CropImageView extends AppCompatImageView {
       // 1728 and defW is 972, giving the rect 54,96,1026,1824.
       if (defW == 0) {
         // No saved size: 90% of the screen height, keeping the screen's aspect ratio
-        final double scaledH = screenH * (double) 0.9f;
+        final double scaledH = screenH * 0.9f;
         defH = (float) scaledH;
         defW = (float) (screenW / screenH * scaledH);
       }

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -39,10 +40,10 @@ public class BuildYourOwnFragment extends BaseFragment implements BuildYourOwnFr
     /**
      * These fields are filled by BuildYourOwnFragment_ViewBinding, so they must not be private.
      */
-    @BindView(2131362891)
+    @BindView(R.id.list)
     RecyclerView mRecyclerView;
 
-    @BindView(2131362394)
+    @BindView(R.id.hint_text)
     TextView hintTextView;
 
     private WeatherListCustomAdapter adapter;
@@ -54,8 +55,7 @@ public class BuildYourOwnFragment extends BaseFragment implements BuildYourOwnFr
     private Dialog confirmDialog;
 
     public static BuildYourOwnFragment newInstance() {
-        BuildYourOwnFragment fragment = new BuildYourOwnFragment();
-        return fragment;
+        return new BuildYourOwnFragment();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class BuildYourOwnFragment extends BaseFragment implements BuildYourOwnFr
     }
 
     @Override
-    public void showDeleteDialog(final List selected) {
+    public void showDeleteDialog(final List<String> selected) {
         // A null or empty selection shows no dialog.
         if (selected == null) {
             return;
@@ -121,12 +121,12 @@ public class BuildYourOwnFragment extends BaseFragment implements BuildYourOwnFr
             if (confirmDialog == null) {
                 confirmDialog = new Dialog(context);
                 // The window feature must be requested before setContentView.
-                confirmDialog.requestWindowFeature(1);
+                confirmDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 confirmDialog.setCancelable(false);
                 confirmDialog.setContentView(R.layout.material_dialog);
                 confirmDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                confirmDialog.getWindow().setLayout(-1, -2);
+                confirmDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             // Listeners are rebound on every call so that OK deletes the current selection, not
             // one captured earlier.
@@ -141,28 +141,28 @@ public class BuildYourOwnFragment extends BaseFragment implements BuildYourOwnFr
         confirmDialog.dismiss();
     }
 
-    private void deleteSelected(List selected, View view) {
+    private void deleteSelected(List<String> selected, View view) {
         if (selected != null && selected.size() > 0) {
             // Each entry needs at least three fields, and its second field must parse as an int.
             // Otherwise the loop throws.
-            for (final String card : (List<String>) selected) {
-                // each entry holds '_'-separated fields; the third one is the image file name
+            for (final String card : selected) {
+                // each entry is category_position_thumbnail name; the name may hold '_' itself
                 String[] tokens = card.split("_", 3);
-                String distance = tokens[0];
-                int month = Integer.parseInt(tokens[1]);
-                String token = tokens[2];
+                String category = tokens[0];
+                int position = Integer.parseInt(tokens[1]);
+                String thumbName = tokens[2];
 
-                // One file name is the token with "thumb_" removed, the other is the token
-                // unchanged. Both files are deleted only if the first one exists.
-                File thumbFile = new File(StorageUtils.getDirectory(ThemeStore.IMAGE_DIR), token.replace("thumb_", ""));
-                File fullFile = new File(StorageUtils.getDirectory(ThemeStore.IMAGE_DIR), token);
-                if (thumbFile.exists()) {
+                // The picture's name is the thumbnail's with "thumb_" removed. Both files are
+                // deleted only if the picture exists.
+                File imageFile = new File(StorageUtils.getDirectory(ThemeStore.IMAGE_DIR), thumbName.replace("thumb_", ""));
+                File thumbFile = new File(StorageUtils.getDirectory(ThemeStore.IMAGE_DIR), thumbName);
+                if (imageFile.exists()) {
+                    imageFile.delete();
                     thumbFile.delete();
-                    fullFile.delete();
                 }
 
                 // The database row is removed whether or not the files existed.
-                CustomWeatherDb.delete(getActivity(), distance, month);
+                CustomWeatherDb.delete(getActivity(), category, position);
 
             }
 

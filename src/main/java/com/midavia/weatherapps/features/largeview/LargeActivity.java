@@ -21,7 +21,7 @@ import base.BaseActivity;
 
 public class LargeActivity extends BaseActivity implements LargeView {
 
-    WeatherDataFragment weatherFragment ;
+    WeatherDataFragment weatherFragment;
     LargeBinding binding;
     LargePresenter presenter;
 
@@ -58,8 +58,8 @@ public class LargeActivity extends BaseActivity implements LargeView {
     }
 
     @Override
-    public void updateWeatherData(int color, int cloudPercentage, int precipitationPercentage) {
-        weatherFragment.applyColor(color, cloudPercentage, precipitationPercentage);
+    public void updateWeatherData(int red, int green, int blue) {
+        weatherFragment.applyColor(red, green, blue);
     }
 
     @Override
@@ -68,14 +68,14 @@ public class LargeActivity extends BaseActivity implements LargeView {
     }
 
     @Override
-    public void shareImage(String cityName, int firebaseId, File currentCacheFile, File currentThumbFile) {
+    public void shareImage(String category, int position, File imageFile, File thumbFile) {
         try {
-            ShareUtils.share(this, cityName, firebaseId);
+            ShareUtils.share(this, category, position);
 
             // Delete the cached files.
-            if (currentCacheFile != null && currentCacheFile.exists()) {
-                currentCacheFile.delete();
-                currentThumbFile.delete();
+            if (imageFile != null && imageFile.exists()) {
+                imageFile.delete();
+                thumbFile.delete();
             }
 
             // The activity closes only after sharing and cleanup both complete without throwing.

@@ -12,9 +12,9 @@ public interface LargeView {
 
     void loadWeatherData();
 
-    void updateWeatherData(int color, int cloudPercentage, int precipitationPercentage);
+    void updateWeatherData(int red, int green, int blue);
 
     void loadImage(Uri imageUri);
 
-    void shareImage(String cityName, int firebaseId, File currentCacheFile, File currentThumbFile);
+    void shareImage(String category, int position, File imageFile, File thumbFile);
 }

@@ -59,8 +59,8 @@ public class MainActivity extends BaseActivity implements BaseView {
         FontPaths.previewWidth  = (display.getWidth() - 120) / 4;
         // This ratio is height over width, so previews keep the screen's aspect. For example, 1920
         // / 1080 ≈ 1.78 gives a preview height of 240 * 1.78 ≈ 426.
-        float ratio = (float)FontPaths.screenHeight / (float)FontPaths.screenWidth;
-        FontPaths.previewHeight = (int)((float)FontPaths.previewWidth * ratio);
+        float ratio = (float)FontPaths.screenHeight / FontPaths.screenWidth;
+        FontPaths.previewHeight = (int)(FontPaths.previewWidth * ratio);
     }
 
     public void startImagePicker() {
@@ -103,9 +103,9 @@ public class MainActivity extends BaseActivity implements BaseView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 200 is handled here. Other results, and any result code other than
+        // Only the image picker's result is handled here. Other results, and any result code other than
         // RESULT_OK, are ignored.
-        if (requestCode == 200) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 Uri imageUri = CropImage.getPickImageResultUri(this, data);
                 if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {

@@ -157,7 +157,7 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
         // Only currentProgress changes while dragging; savedProgress moves only through
         // restoreProgress(true).
         currentProgress = progress;
-        weatherFragment.applyTemperatureColor((progress));
+        weatherFragment.applyTemperatureColor(progress);
       }
 
       @Override public void onStartTrackingTouch(SeekBar seekBar) {
@@ -173,14 +173,14 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
   @Override public void restoreProgress(boolean wasSaved) {
 
     // true commits the current value as saved. false reverts the seek bar and colour to the last
-    // saved value, which is 100 until the first commit.
+    // saved value, which is 100 until a value is first kept.
     if (wasSaved) {
       savedProgress = currentProgress;
       weatherFragment.applyTemperatureColor(savedProgress);
       binding.progressSeekBar.setProgress((int) savedProgress);
     } else {
       binding.progressSeekBar.setProgress((int) savedProgress);
-      weatherFragment.applyTemperatureColor((savedProgress));
+      weatherFragment.applyTemperatureColor(savedProgress);
     }
   }
 
@@ -340,7 +340,7 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
     // getDrawable then throws, so a missing resource is logged and skipped. The list can therefore
     // hold fewer than 54 stickers, with gaps in the numbering.
     for (int i = 1; i < 55; i++) {
-      String stringPath = new StringBuilder().append("sticker_").append(i).toString();
+      String stringPath = "sticker_" + i;
 
       try {
         Resources resources = getResources();

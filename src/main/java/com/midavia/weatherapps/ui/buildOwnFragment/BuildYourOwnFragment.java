@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import databinding.BuildOwnBinding;
@@ -73,7 +74,7 @@ public class BuildYourOwnFragment extends BaseFragment implements BuildYourOwnFr
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_delete_confirmation);
             dialog.getWindow().getAttributes().windowAnimations = R.style.Dialog_slideFromTop;
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         dialog.findViewById(R.id.cancel).setOnClickListener(v -> dialog.dismiss());
@@ -102,7 +103,6 @@ public class BuildYourOwnFragment extends BaseFragment implements BuildYourOwnFr
                 BuildYourOwnState state = viewModel.state;
                 state.setDeleteMode(false);
                 state.notifyChange();
-                state = viewModel.state;
                 state.setActionLabel("Delete");
                 state.notifyChange();
                 isDeleteMode = false;
@@ -133,7 +133,7 @@ public class BuildYourOwnFragment extends BaseFragment implements BuildYourOwnFr
             hintTextView.setVisibility(View.GONE);
     }
 
-    @java.lang.Override
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
@@ -154,7 +154,7 @@ public class BuildYourOwnFragment extends BaseFragment implements BuildYourOwnFr
         return view;
     }
 
-    @java.lang.Override
+    @Override
     public void onResume() {
         super.onResume();
         // The adapter is recreated on every resume, so themes changed while the fragment was away

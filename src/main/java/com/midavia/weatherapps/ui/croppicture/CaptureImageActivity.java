@@ -32,24 +32,24 @@ public class CaptureImageActivity extends BaseActivity {
     TextView mTitleTextView;
     @BindView(R.id.save_photo)
     TextView mSavePhoto;
-    private Uri resultUri;
+    private Uri pendingImageUri;
 
     @OnClick(R.id.back_image_view)
-    void Back() {
+    void back() {
         onBackPressed();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only code 200 with RESULT_OK is handled here. Other codes and cancelled results are
-        // ignored.
-        if (requestCode == 200) {
+        // Only the image picker's result with RESULT_OK is handled here. Other codes and
+        // cancelled results are ignored.
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 Uri imageUri = CropImage.getPickImageResultUri(this, data);
                 if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                     // request permissions and handle the result in onRequestPermissionsResult()
-                    resultUri = imageUri;
+                    pendingImageUri = imageUri;
                     requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 201);
                 } else {
                     showInCropView(imageUri);
@@ -67,11 +67,11 @@ public class CaptureImageActivity extends BaseActivity {
         // initialize fragment
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        CropImageFragment fragobj = new CropImageFragment();
+        CropImageFragment cropFragment = new CropImageFragment();
         Bundle bundle = new Bundle();
         // The fragment receives an empty argument bundle.
-        fragobj.setArguments(bundle);
-        transaction.replace(R.id.frame_container, fragobj).commit();
+        cropFragment.setArguments(bundle);
+        transaction.replace(R.id.frame_container, cropFragment).commit();
         mbackImageView.setImageDrawable(this.getDrawable(R.drawable.back_icon));
         mTitleTextView.setText(this.getString(R.string.position_adjustment));
         mSavePhoto.setText(this.getString(R.string.save));
@@ -92,19 +92,18 @@ public class CaptureImageActivity extends BaseActivity {
         // Code 2011 answers the request in onCreate. Only the first result is checked, which is
         // CAMERA there.
         if (requestCode == 2011) {
-            boolean permissionGranted;
-            permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean permissionGranted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (permissionGranted) {
                 CropImage.startPickImageActivity(this);
             } else {
                 Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
             }
         }
-        // Code 201 answers the request in onActivityResult. It needs a stored resultUri and a
+        // Code 201 answers the request in onActivityResult. It needs a stored pendingImageUri and a
         // grant for the first permission asked, READ_EXTERNAL_STORAGE.
         if (requestCode == 201) {
-            if (resultUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                showInCropView(resultUri);
+            if (pendingImageUri != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                showInCropView(pendingImageUri);
             } else {
                 Toast.makeText(this, "Cancelling, required permissions are not granted", Toast.LENGTH_LONG).show();
             }

@@ -14,7 +14,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
- * Fills the toolbar views of CaptureImageActivity by id and makes the back icon call Back(), which
+ * Fills the toolbar views of CaptureImageActivity by id and makes the back icon call back(), which
  * runs onBackPressed().
  */
 public class CaptureImageActivity_ViewBinding implements Unbinder {
@@ -25,12 +25,12 @@ public class CaptureImageActivity_ViewBinding implements Unbinder {
     public CaptureImageActivity_ViewBinding(CaptureImageActivity target, View source) {
         this.target = target;
         View view;
-        target.mbackImageView = Utils.castView(view = Utils.findRequiredView(source, R.id.back_image_view, "field 'mbackImageView' and method 'Back'"), R.id.back_image_view, "field 'mbackImageView'", ImageView.class);
+        target.mbackImageView = Utils.castView(view = Utils.findRequiredView(source, R.id.back_image_view, "field 'mbackImageView' and method 'back'"), R.id.back_image_view, "field 'mbackImageView'", ImageView.class);
         backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.Back();
+                target.back();
             }
         });
         target.mTitleTextView = Utils.castView(Utils.findRequiredView(source, R.id.toolbar_title_text_view, "field 'mTitleTextView'"), R.id.toolbar_title_text_view, "field 'mTitleTextView'", TextView.class);

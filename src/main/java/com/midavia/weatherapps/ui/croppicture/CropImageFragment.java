@@ -34,7 +34,6 @@ import com.midavia.weatherapps.R;
 
 import base.BaseFragment;
 
-import java.util.Objects;
 
 /**
  * Crop screen. Both crop-complete and crop-activity results go through handleCropResult, which
@@ -66,19 +65,17 @@ public final class CropImageFragment extends BaseFragment
                  intent.putExtra("URI", result.getUri());
             } else {
                 Bitmap bitmap = null;
-                // Only shape value 2 takes the masked path. Any other shape passes the bitmap on
+                // Only the oval shape takes the masked path. Any other shape passes the bitmap on
                 // unchanged.
-                if (cropImageView.getCropShape() == 2) {
+                if (cropImageView.getCropShape() == CropImageView.SHAPE_OVAL) {
                     // oval crop shape: mask the result into a round bitmap
                     bitmap = result.getBitmap();
-                    int width;
-                    int height;
-                    width = bitmap.getWidth();
-                    height = bitmap.getHeight();
+                    int width = bitmap.getWidth();
+                    int height = bitmap.getHeight();
                     // ARGB_8888 keeps an alpha channel, so the corners outside the oval can stay
                     // transparent.
-                    Bitmap roundbitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(roundbitmap);
+                    Bitmap roundBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(roundBitmap);
                     final int color = 0xff424242;
                     final Paint paint = new Paint();
                     paint.setAntiAlias(true);
@@ -90,16 +87,16 @@ public final class CropImageFragment extends BaseFragment
                     paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                     canvas.drawBitmap(bitmap, 0, 0, paint);
                     // The source bitmap is recycled after drawing and must not be used again. Only
-                    // roundbitmap is handed on.
+                    // roundBitmap is handed on.
                     bitmap.recycle();
-                    CropResultActivity.croppedBitmap = roundbitmap;
+                    CropResultActivity.croppedBitmap = roundBitmap;
                 } else {
                     CropResultActivity.croppedBitmap = result.getBitmap();
                 }
             }
 
             // The wrapper logs the call and skips startActivity for a null intent.
-            safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, intent);
+            safedkStartActivity(this, intent);
         } else {
             Log.e("AIC", "Failed to crop image", result.getError());
             showMessage("Image crop failed: " + result.getError().getMessage());
@@ -199,34 +196,29 @@ public final class CropImageFragment extends BaseFragment
         cropImageView = view.findViewById(R.id.cropping_image);
         cropImageView.setOnSetImageUriCompleteListener(this);
         cropImageView.setOnCropImageCompleteListener(this);
-        Integer one = 1;
-        new Pair<>(one, one);
-        Objects.requireNonNull(cropImageView);
-
         // Current values are read from the view first and passed back through the setters after
         // the fixed guideline, shape, zoom, aspect ratio and flip calls.
         int cropShape = cropImageView.getCropShape();
-        cropImageView.getGuidelines();
-        boolean aspectRatio = cropImageView.isShowCropOverlay();
+        boolean showCropOverlay = cropImageView.isShowCropOverlay();
         boolean multiTouch = cropImageView.isMultiTouchEnabled();
         boolean showProgressBar = cropImageView.isShowProgressBar();
-        int flipVertically = cropImageView.getRotatedDegrees();
+        int rotatedDegrees = cropImageView.getRotatedDegrees();
         boolean fixAspectRatio = cropImageView.isFixAspectRatio();
         boolean autoZoomEnabled = cropImageView.isAutoZoomEnabled();
-        int aspectRatioX = cropImageView.getMaxZoom();
+        int maxZoom = cropImageView.getMaxZoom();
 
-        Pair zoom = new Pair<>(9, 16);
+        Pair<Integer, Integer> aspectRatio = new Pair<>(9, 16);
 
         cropImageView.setGuidelines(1);
         cropImageView.setCropShape(cropShape);
-        cropImageView.setMaxZoom(aspectRatioX);
-        cropImageView.setAspectRatio((Integer) zoom.first, (Integer) zoom.second);
+        cropImageView.setMaxZoom(maxZoom);
+        cropImageView.setAspectRatio(aspectRatio.first, aspectRatio.second);
         cropImageView.setFixedAspectRatio(true);
         cropImageView.setFlippedHorizontally(false);
-        cropImageView.setShowCropOverlay(aspectRatio);
+        cropImageView.setShowCropOverlay(showCropOverlay);
         cropImageView.setMultiTouchEnabled(multiTouch);
         cropImageView.setShowProgressBar(showProgressBar);
-        cropImageView.setRotatedDegrees(flipVertically);
+        cropImageView.setRotatedDegrees(rotatedDegrees);
         cropImageView.setFixedAspectRatio(fixAspectRatio);
         cropImageView.setAutoZoomEnabled(autoZoomEnabled);
 
@@ -253,7 +245,7 @@ public final class CropImageFragment extends BaseFragment
     /**
      * Logs the call with Logger.d, then starts the activity only when the intent is non-null.
      */
-    public static void safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(Fragment fragment, Intent intent) {
+    public static void safedkStartActivity(Fragment fragment, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -34,17 +34,17 @@ public class LargeActivity extends BaseActivity implements LargeView {
     WeatherDataFragment weatherFragment;
 
     @Override
-    public void shareImage(String messageText, int rImageName, File imageFile, File colorImageFile) {
+    public void shareImage(String category, int position, File imageFile, File thumbFile) {
         // If the toast or a delete throws, the activity stays open and the save button is
         // re-enabled so the user can try again.
         try {
-            ShareUtils.share(this, messageText, rImageName);
+            ShareUtils.share(this, category, position);
 
             // The temporary image files are removed once the save has been reported, before the
             // activity closes.
             if (imageFile != null && imageFile.exists()) {
                 imageFile.delete();
-                colorImageFile.delete();
+                thumbFile.delete();
             }
             finish();
         } catch (Exception ex) {
@@ -52,8 +52,8 @@ public class LargeActivity extends BaseActivity implements LargeView {
         }
     }
     @Override
-    public void updateWeatherData(int dayNumber, int lowTemp, int highTemp) {
-        weatherFragment.applyRgbColor(dayNumber,lowTemp,highTemp);
+    public void updateWeatherData(int red, int green, int blue) {
+        weatherFragment.applyRgbColor(red, green, blue);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class LargeActivity extends BaseActivity implements LargeView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DataBindingUtil.setContentView(this, 2131558433);
+        binding = DataBindingUtil.setContentView(this, R.layout.ui_activity_large_view);
         viewModel = new LargePresenter(this, this);
         binding.setViewModel(viewModel);
         activity = this;

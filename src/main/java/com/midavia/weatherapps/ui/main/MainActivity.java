@@ -48,31 +48,31 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 200 with RESULT_OK is handled; other codes and cancelled results are
-        // ignored.
-        if (requestCode == 200 && resultCode ==RESULT_OK) {
-            Uri imageUri1 = CropImage.getPickImageResultUri(this, data);
+        // Only the image picker's result with RESULT_OK is handled; other codes and cancelled
+        // results are ignored.
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
+            Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
             // When this check is true, the uri is kept in pendingImageUri and permissions are
             // requested under code 201 instead of opening the editor.
-            if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri1)) {
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                 //Request permissions
-                pendingImageUri = imageUri1;
+                pendingImageUri = imageUri;
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},201);
             } else {
-                showImageEditor(imageUri1);
+                showImageEditor(imageUri);
             }
         }
     }
 
-    private void showImageEditor(Uri imageUri1) {
-        // editMode is set before the editor fragment is created and shown. Adding to the
+    private void showImageEditor(Uri imageUri) {
+        // currentMode is set before the crop fragment is created and shown. Adding to the
         // back stack lets Back return to the previous fragment.
         FontPaths.currentMode = 4;
-        CropImageFragment mainFragment = CropImageFragment.newInstance(imageUri1);
+        CropImageFragment cropFragment = CropImageFragment.newInstance(imageUri);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.fragment, mainFragment);
+        transaction.replace(R.id.fragment, cropFragment);
         transaction.addToBackStack(null);
         transaction.commit();
     }
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2131558435);
+        setContentView(R.layout.ui_activity_main);
         activity = this;
 
         Display display = getWindowManager().getDefaultDisplay();

@@ -15,7 +15,6 @@ import base.BaseActivity;
 
 import com.midavia.weatherapps.features.result.ResultView;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -103,7 +102,7 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
         binding.slidingLayout.setFadeOnClickListener(v -> collapsePanel(ResultActivity.this, v));
         // Replaces the progress set from the extra with the seek bar's own value.
         weatherDataFragment.applyPercentColor(binding.progressSeekBar.getProgress());
-        binding.progressSeekBar.setOnSeekBarChangeListener(new DialogButtonListener(ResultActivity.this));
+        binding.progressSeekBar.setOnSeekBarChangeListener(new ProgressSeekBarListener(ResultActivity.this));
     }
 
     /**
@@ -134,15 +133,12 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
     private ArrayList<Sticker2> initDataSticker() {
         ArrayList<Sticker2> list = new ArrayList<>();
         for (int i = 1; i < 55; i++) {
-            String str = "sticker_";
-            String resStringLabel = str + i;
+            String stickerName = "sticker_" + i;
             try {
                 Resources res = getResources();
-                int resIdAvatar = res.getIdentifier(resStringLabel, "drawable", getPackageName());
-                Drawable img11 = res.getDrawable(resIdAvatar);
-                String strLabel = "Sticker" + i;
-                Sticker2 messageActivity11 = new Sticker2(strLabel, img11, EditingTool.STICKER);
-                list.add(messageActivity11);
+                int resId = res.getIdentifier(stickerName, "drawable", getPackageName());
+                Drawable drawable = res.getDrawable(resId);
+                list.add(new Sticker2("Sticker" + i, drawable, EditingTool.STICKER));
             } catch (Exception e) {
                 Log.e("msg", e.getLocalizedMessage());
             }
@@ -151,16 +147,14 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
     }
 
     public void onToolSelected(EditingTool tool) {
-        // The tools are RESET, LOCK and STICKER, in that order.
-        int flag = tool.ordinal();
-        switch (flag) {
-            case 0:
+        switch (tool) {
+            case RESET:
                 ((ResultActivity) presenter.view).removeSticker();
                 break;
-            case 1:
+            case LOCK:
                 ((ResultActivity) presenter.view).toggleLock();
                 break;
-            case 2:
+            case STICKER:
                 presenter.refresh();
                 break;
         }
@@ -185,29 +179,26 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
             themeID = "";
             Log.e("mytheme", e.getLocalizedMessage());
         }
-        String mFinalThemeID = themeID;
-        ThemeStore.themeId = mFinalThemeID;
+        ThemeStore.themeId = themeID;
         ThemeStore.fileSuffix = "_" + FileUtils.getFileSuffix(activity);
         // A null categoryName throws here, before the progress layout is hidden.
-        String ThemeID = ThemeStore.currentWeather.toLowerCase();
-        if (ThemeID.contains(" ")) {
-            ThemeID = ThemeID.replace(" ", "_");
+        String category = ThemeStore.currentWeather.toLowerCase();
+        if (category.contains(" ")) {
+            category = category.replace(" ", "_");
         }
-        String finalfilename = mFinalThemeID + ThemeStore.fileSuffix + "_" + ThemeID;
-        String thumbFileName = "thumb_" + mFinalThemeID + ThemeStore.fileSuffix + "_" + ThemeID;
-        File file = SettingsStore.createImageFile(activity, "/themes/byo", finalfilename);
-        File file1 = SettingsStore.createImageFile(activity, "/themes/byo", thumbFileName);
+        String fileName = themeID + ThemeStore.fileSuffix + "_" + category;
+        String thumbFileName = "thumb_" + themeID + ThemeStore.fileSuffix + "_" + category;
+        File file = SettingsStore.createImageFile(activity, "/themes/byo", fileName);
+        File thumbFile = SettingsStore.createImageFile(activity, "/themes/byo", thumbFileName);
         if (file != null) {
             // An existing image with this name is removed, so the save writes a new file.
             if (file.exists()) file.delete();
-            if (file1.exists()) file1.delete();
-            binding.stickerView.save(activity, file, file1);
-            String name = finalfilename + ".jpg";
+            if (thumbFile.exists()) thumbFile.delete();
+            binding.stickerView.save(activity, file, thumbFile);
+            String name = fileName + ".jpg";
             ThemeStore.savedFileName = name;
 
             // Registers the saved image in the stored theme JSON
-            Activity activity = this.activity;
-            String pSurfaceClass = ThemeStore.currentWeather;
             // Adds the image entry under its id in "Images" and appends that id to the category's
             // array in "Image Map". A failure is shown as in the else branch, and the user stays.
             try {
@@ -228,7 +219,7 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
                 jImagesObject.put(String.valueOf(value), jNewImageObject);
                 // A category with no key in "Image Map" throws here, so nothing is saved and the
                 // stored JSON stays unchanged.
-                JSONArray jArray = jImageMapObject.getJSONArray(pSurfaceClass);
+                JSONArray jArray = jImageMapObject.getJSONArray(ThemeStore.currentWeather);
                 jArray.put(value);
                 ImageHelper.saveThemeJson(activity, jsonObject.toString());
             } catch (Exception e) {
@@ -237,8 +228,7 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
                 showMessage("The file is not saved!");
                 return;
             }
-            Activity b = this.activity;
-            Intent intent = new Intent(b, MainActivity.class);
+            Intent intent = new Intent(activity, MainActivity.class);
             intent.putExtra("from", "save");
             launch(intent);
             // Closes every activity in this task, so back does not return to the editor.
@@ -317,8 +307,8 @@ public class ResultActivity extends BaseActivity implements ResultView, EditingT
      * Starts unlocked and constrained on a white background. The listener only logs each sticker
      * event.
      */
-    public void setStickerIcons(List<StickerIcon> id) {
-        binding.stickerView.setIcons(id);
+    public void setStickerIcons(List<StickerIcon> icons) {
+        binding.stickerView.setIcons(icons);
         binding.stickerView.setBackgroundColor(Color.WHITE);
         binding.stickerView.setLocked(false);
         binding.stickerView.setConstrained(true);

@@ -21,6 +21,7 @@ import theme.ThemeStore;
 
 import base.BaseFragment;
 
+import common.FontPaths;
 import common.LayoutUtils;
 
 /**
@@ -63,7 +64,7 @@ public class WeatherDataFragment extends BaseFragment {
         LayoutUtils.applyPadding(getActivity(), mainLayout);
 
         // Throws if the font asset is missing; getActivity is non-null only while attached.
-        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/HelveticaNeueThin.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), FontPaths.TEMPERATURE_FONT);
         subtitleTv.setTypeface(typeface);
         infoTv.setTypeface(typeface);
 

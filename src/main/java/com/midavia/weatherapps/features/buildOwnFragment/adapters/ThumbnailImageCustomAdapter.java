@@ -94,7 +94,7 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
     public ThumbnailImageCustomAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(parent.getContext())
-                .inflate(2131558544, parent, false);
+                .inflate(R.layout.item_thumbnail, parent, false);
         return new ViewHolder(view);
     }
 
@@ -225,9 +225,9 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
             final String finalB = b;
             cardView.setOnClickListener(v -> onItemClick(key, finalName, pos, finalR, finalG, finalB, v));
             if (selected.contains(key)) {
-                cardView.setCardBackgroundColor(context.getResources().getColor(2131099749));
+                cardView.setCardBackgroundColor(context.getResources().getColor(R.color.app_background));
             } else {
-                cardView.setCardBackgroundColor(context.getResources().getColor(2131100631));
+                cardView.setCardBackgroundColor(context.getResources().getColor(R.color.colorAccent));
             }
         }
 

@@ -48,7 +48,7 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
      * One selection list shared by every thumbnail adapter created in bind, so selections span all
      * conditions.
      */
-    private List photos = new ArrayList<>();
+    private List selectedKeys = new ArrayList<>();
     AdapterListener listener;
     JSONObject images, imageMap;
     /**
@@ -66,13 +66,13 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         // titles and icons are parallel by position. icons must have at least as many entries as
         // titles (six here).
-        titles = context.getResources().getStringArray(2130903046);
-        icons = new int[]{2131231067,
-                2131231068,
-                2131231063,
-                2131231065,
-                2131231066,
-                2131231064};
+        titles = context.getResources().getStringArray(R.array.weather_categories);
+        icons = new int[]{R.drawable.ic_sunny,
+                R.drawable.ic_windy,
+                R.drawable.ic_cloudy,
+                R.drawable.ic_rainy,
+                R.drawable.ic_thunderstorm,
+                R.drawable.ic_snowy};
 
         // The theme JSON must hold "my_theme" with "Images", "Image Map" and "id". If parsing
         // fails, images and imageMap stay null. The resulting errors are caught per title in
@@ -162,7 +162,7 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(parent.getContext())
-                .inflate(2131558543, parent, false);
+                .inflate(R.layout.item_weather_condition, parent, false);
         return new ViewHolder(view);
     }
 
@@ -212,16 +212,16 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
         public void bind(String title) {
             mTitleTextView.setText(title + " ");
             // Shows "0" first, so a title missing from imageMap still displays a count.
-            mCountTextView.setText(context.getString(2131952309, "0"));
+            mCountTextView.setText(context.getString(R.string.custom_theme_selected_count, "0"));
             mConditionIcon.setImageDrawable(context.getResources().getDrawable(icons[getPosition()]));
 
             try {
                 JSONArray imagesArray = imageMap.getJSONArray(title);
 
-                mCountTextView.setText(context.getString(2131952309, imagesArray.length() + ""));
+                mCountTextView.setText(context.getString(R.string.custom_theme_selected_count, imagesArray.length() + ""));
                 // A new four-column grid and a new thumbnail adapter are created on every bind.
                 mRecyclerViewPhotos.setLayoutManager(new GridLayoutManager(context, 4));
-                thumbsAdapter = new ThumbnailImageCustomAdapter(context, imagesArray, images, title, photos, listener);
+                thumbsAdapter = new ThumbnailImageCustomAdapter(context, imagesArray, images, title, selectedKeys, listener);
                 mRecyclerViewPhotos.setAdapter(thumbsAdapter);
             } catch (Exception e) {
                 e.printStackTrace();

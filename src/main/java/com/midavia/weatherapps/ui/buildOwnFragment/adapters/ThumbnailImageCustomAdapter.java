@@ -61,7 +61,7 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
         this.selectedThemes = selectedThemes;
         this.viewModel = viewModel;
         // The font is loaded once per adapter, not on every bind.
-        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/HelveticaNeueThin.ttf");
+        typeface = Typeface.createFromAsset(context.getAssets(), FontPaths.TEMPERATURE_FONT);
 
     }
 
@@ -154,8 +154,8 @@ public class ThumbnailImageCustomAdapter extends RecyclerView.Adapter {
 
                     File file = new File(StorageUtils.getDirectory("/themes/byo"), imageName);
                     if (file.exists()) {
-                        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(FontPaths.previewWidth, FontPaths.previewHeight);
-                        imageView.setLayoutParams(layoutParams2);
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(FontPaths.previewWidth, FontPaths.previewHeight);
+                        imageView.setLayoutParams(layoutParams);
                         imageView.setPadding(0, 0, 0, 0);
                         Glide.with(context).asBitmap().load(file).into(imageView);
 

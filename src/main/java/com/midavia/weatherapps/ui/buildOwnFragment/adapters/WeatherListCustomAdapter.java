@@ -28,7 +28,6 @@ import com.midavia.weatherapps.ui.main.MainActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,12 +81,12 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
         String themeJSON = ImageHelper.readThemeJson(context);
         try {
             JSONObject jsonObject = new JSONObject(themeJSON);
-            JSONObject my_theme = jsonObject.getJSONObject("my_theme");
-            imagesJson = my_theme.getJSONObject("Images");
-            imageMapJson = my_theme.getJSONObject("Image Map");
+            JSONObject myTheme = jsonObject.getJSONObject("my_theme");
+            imagesJson = myTheme.getJSONObject("Images");
+            imageMapJson = myTheme.getJSONObject("Image Map");
             // ThemeStore.themeId is static, so this sets the id for every later user of ThemeStore, not
             // just this adapter.
-            ThemeStore.themeId = my_theme.getString("id");
+            ThemeStore.themeId = myTheme.getString("id");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -124,16 +123,14 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
             try {
                 int id = array.getInt(i);
                 try {
-                    boolean isexist;
                     if (allImages.has(String.valueOf(id))) {
-                        JSONObject theme = allImages.getJSONObject(String.valueOf(id));
-                        String thumbnail = theme.getString("Image File Name");
+                        JSONObject image = allImages.getJSONObject(String.valueOf(id));
+                        String thumbnail = image.getString("Image File Name");
                         // Thumbnails carry a "thumb_" prefix, e.g. "sky.jpg" is looked up as
                         // "thumb_sky.jpg".
                         thumbnail = "thumb_" + thumbnail;
-                        File byofile = new File(StorageUtils.getDirectory("/themes/byo"), thumbnail);
-                        isexist = byofile.exists();
-                        if (!isexist) {
+                        File byoFile = new File(StorageUtils.getDirectory("/themes/byo"), thumbnail);
+                        if (!byoFile.exists()) {
                             ImageHelper.downloadThumbnail(context, imageCategory, i);
                             array.remove(i);
                         }
@@ -209,9 +206,9 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
         // row is bound again.
         if (BuildYourOwnFragment.isDeleteMode) {
             viewHolder.mAddImageView.setClickable(false);
-            viewHolder.mAddImageView.setAlpha((float) 0.4);
+            viewHolder.mAddImageView.setAlpha(0.4f);
         } else {
-            viewHolder.mAddImageView.setAlpha((float) 1);
+            viewHolder.mAddImageView.setAlpha(1f);
             viewHolder.mAddImageView.setClickable(true);
         }
     }
@@ -255,7 +252,6 @@ public class WeatherListCustomAdapter extends RecyclerView.Adapter {
             // The tapped row's category is stored in static ThemeStore.currentWeather before the
             // permission check, so it is set on both paths.
             ThemeStore.currentWeather = categories[getPosition()];
-            Objects.requireNonNull(activity);
             if (CropImage.isExplicitCameraPermissionRequired(activity)) {
 
                 // The result arrives in the activity's onRequestPermissionsResult under code 2011.

@@ -5,10 +5,10 @@ import android.widget.SeekBar;
 /**
  * The result screen's seek bar: its value is the pending grey level of the weather overlay.
  */
-class DialogButtonListener implements SeekBar.OnSeekBarChangeListener {
+class ProgressSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     private final ResultActivity activity;
 
-    DialogButtonListener(ResultActivity activity) {
+    ProgressSeekBarListener(ResultActivity activity) {
         this.activity = activity;
     }
 
