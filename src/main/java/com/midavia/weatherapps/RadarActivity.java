@@ -47,7 +47,7 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
     private ImageView playPauseButton;
 
     DataLoader loader;
-    HashMap overlays;
+    HashMap<Long, TileOverlay> overlays;
     AppCompatTextView startTimeView, endTimeView, currentTimeView;
     SeekBar seekBar;
 
@@ -107,7 +107,7 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
                 } else {
                     frameIndex = 12;
                 }
-                showFrame((long) timestamps.get(frameIndex), 3, null);
+                showFrame(timestamps.get(frameIndex), 3, null);
                 break;
             case R.id.play_pause:
                 if (playing) {
@@ -127,7 +127,7 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
                 } else {
                     frameIndex = 0;
                 }
-                showFrame((long) timestamps.get(frameIndex), 3, null);
+                showFrame(timestamps.get(frameIndex), 3, null);
                 break;
         }
     }
@@ -135,7 +135,7 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
     /**
      * Frame timestamps for indices 0 to 12. The list is built in onMapReady.
      */
-    ArrayList timestamps;
+    ArrayList<Long> timestamps;
 
     /**
      * 12-hour clock with an AM/PM marker, using the default locale.
@@ -150,13 +150,9 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
     boolean fromWidget = false;
 
     /**
-     *
-     * STEP 1: Add a tile overlay for each of the 13 time frames
-     *
-     * STEP 2: Show tile overlays one by one
-     * */
-
-    //step 1
+     * Each of the 13 time frames gets a tile overlay of its own, and the overlays are shown one by
+     * one.
+     */
     private void addOverlay(Long timestamp, int from, String baseURL) {
         // Every fetch overwrites this shared value, so it holds the URL from whichever fetch
         // finished last.
@@ -166,7 +162,7 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
         TileOverlay tileOverlay = googleMap.addTileOverlay(new TileOverlayOptions().tileProvider(tileProvider));
         // Keyed by the frame timestamp, so showFrame reuses this overlay instead of fetching it
         // again. An overlay fetched twice replaces the earlier one, which leaves the map.
-        TileOverlay replaced = (TileOverlay) overlays.put(timestamp, tileOverlay);
+        TileOverlay replaced = overlays.put(timestamp, tileOverlay);
         if (replaced != null) {
             replaced.remove();
         }
@@ -174,23 +170,22 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
         switch (from) {
             //frames loaded ahead stay hidden
             case 1:
-                tileOverlay.setTransparency((float) 0.999);
+                tileOverlay.setTransparency(0.999f);
                 break;
             //the last frame is shown first
             case 2:
-                tileOverlay.setTransparency((float) 0.0);
+                tileOverlay.setTransparency(0f);
                 // The last frame sits at the right end of the seek bar.
                 seekBar.setProgress(12);
                 break;
             //frames requested while playing or stepping
             case 3:
-                tileOverlay.setTransparency((float) 0.0);
+                tileOverlay.setTransparency(0f);
                 showOverlayOnly(tileOverlay);
                 break;
         }
     }
 
-    //step 2
     private void showFrame(Long timeStamp, int from, RadarActivity.PlayCallBack playCallBack) {
         // Preloaded frames (from 1) leave the labels and the seek bar unchanged.
         if (from == 2 || from == 3) {
@@ -200,7 +195,7 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
 
         if(overlays.containsKey(timeStamp)) {
             Log.e("containssss", "true");
-            showOverlayOnly((TileOverlay) overlays.get(timeStamp));
+            showOverlayOnly(overlays.get(timeStamp));
             if (playCallBack != null) {
                 // frameIndex is incremented before the callback runs, so the callback gets the
                 // next frame to play. After showing 3 it gets 4, and after 12 it gets 13.
@@ -224,13 +219,13 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
         overlay.setTransparency(0.0F);
 
         // Transparent all other overlays
-        for (TileOverlay tileOverlay : (Iterable<TileOverlay>) overlays.values()) {
+        for (TileOverlay tileOverlay : overlays.values()) {
             if (tileOverlay.equals(overlay)) {
                 continue;
             }
 
             // 0.999 is the same value used for preloaded frames.
-            tileOverlay.setTransparency((float)0.999);
+            tileOverlay.setTransparency(0.999f);
         }
     }
 
@@ -260,7 +255,7 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
         // Pausing only clears playing. A tick that is already pending lands here and does nothing,
         // which ends the loop, unless play was pressed again, which drops that tick.
         if (playing) {
-            showFrame((long) timestamps.get(frame), 3, this::scheduleNextFrame);
+            showFrame(timestamps.get(frame), 3, this::scheduleNextFrame);
         }
     }
 
@@ -365,14 +360,11 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
 
         this.googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
-        /**
-         * STEP 1, add 13 overlays in map for all the time frames, timestamps holds them.
-         * */
-
-        overlays = new HashMap();
+        // One overlay on the map for each of the 13 time frames; timestamps holds the frames.
+        overlays = new HashMap<>();
         // overlays and timestamps exist only from this point on, and onClick and showFrame read
         // both.
-        timestamps = new ArrayList();
+        timestamps = new ArrayList<>();
 
         //from 12 to 0 it will set each of those time stamp to the list
         for (int i = 12; i >= 0; i--) {
@@ -383,21 +375,21 @@ public class RadarActivity extends AppCompatActivity implements OnMapReadyCallba
         }
 
         //we just get the very first time stamp as the start from the list and set it to the start time in UI
-        startTimeView.setText(timeFormat.format(new Date((long) timestamps.get(0))));
+        startTimeView.setText(timeFormat.format(new Date(timestamps.get(0))));
 
         //from 0 to the size of the timestamps
         for (int i = 0; i < timestamps.size(); i++) {
             //for the very last frame which is the 13th, we change the overlay to show directly
             if (i == timestamps.size() - 1) {
-                showFrame((long) timestamps.get(i), 2, null);
+                showFrame(timestamps.get(i), 2, null);
             }
             //the first 12 frames are loaded as hidden overlays
             else {
-                showFrame((long) timestamps.get(i), 1, null);
+                showFrame(timestamps.get(i), 1, null);
             }
         }
         //set the end time to the last time stamp
         endTimeView.setText(
-                timeFormat.format(new Date((long) timestamps.get(timestamps.size()-1))));
+                timeFormat.format(new Date(timestamps.get(timestamps.size()-1))));
     }
 }

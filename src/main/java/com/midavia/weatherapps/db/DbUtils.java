@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class DbUtils
 {
-	static Database_Helper database_helper = null;
+	static Database_Helper databaseHelper = null;
 
 	public static Dao<WeatherDataObjectDay, Integer> getDayDao(Context ctx)
 	{
@@ -42,11 +42,11 @@ public class DbUtils
 	 */
 	private static Database_Helper getHelper(Context ctx)
 	{
-		if (database_helper == null)
+		if (databaseHelper == null)
 		{
-			database_helper = OpenHelperManager.getHelper(ctx, Database_Helper.class);
+			databaseHelper = OpenHelperManager.getHelper(ctx, Database_Helper.class);
 		}
-		return database_helper;
+		return databaseHelper;
 	}
 
 	public static Dao<WeatherDataObjectHour, Integer> getHourDao(Context ctx)
@@ -70,7 +70,7 @@ public class DbUtils
 	public static List<WeatherDataObject> getRecordsFromOrmLite(Context ctx)
 	{
 		List<WeatherDataObject> objects = new ArrayList<>();
-		List<WeatherDataObject> objects2 = new ArrayList<>();
+		List<WeatherDataObject> locations = new ArrayList<>();
 
 		try
 		{
@@ -92,7 +92,7 @@ public class DbUtils
 					object.setCity(item.getCity());
 					object.setLat(item.getLat());
 					object.setLng(item.getLng());
-					objects2.add(object);
+					locations.add(object);
 				}
 				catch (Exception e)
 				{
@@ -109,7 +109,7 @@ public class DbUtils
 			TableUtils.clearTable(weatherAlertDao.getConnectionSource(), WeatherAlert.class);
 			TableUtils.clearTable(dayDao.getConnectionSource(), WeatherDataObjectDay.class);
 
-			return objects2;
+			return locations;
 		}
 		catch (Exception e)
 		{

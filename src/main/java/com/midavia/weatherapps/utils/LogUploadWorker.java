@@ -19,6 +19,7 @@ import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
 
 import common.AppPrefs;
+import common.ShareUtils;
 
 import java.io.File;
 
@@ -58,7 +59,7 @@ public class LogUploadWorker extends Worker {
                 // handles it.
                 Uri fileUri = FileProvider.getUriForFile(
                         getApplicationContext(),
-                        "com.midavia.booweather.provider",
+                        ShareUtils.AUTHORITY,
                         logFile);
                 StorageReference storageRef = storage.getReferenceFromUrl("gs://log-bucket.example/");
                 // Gives bug_reports/boo-<version>.log, e.g. boo-2.3.log for version "2.3", so a

@@ -33,9 +33,9 @@ public class DatabaseTest {
 
     @After
     public void releaseTheSharedHelper() {
-        if (DbUtils.database_helper != null) {
+        if (DbUtils.databaseHelper != null) {
             OpenHelperManager.releaseHelper();
-            DbUtils.database_helper = null;
+            DbUtils.databaseHelper = null;
         }
     }
 

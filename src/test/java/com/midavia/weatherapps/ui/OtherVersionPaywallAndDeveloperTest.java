@@ -39,9 +39,9 @@ public class OtherVersionPaywallAndDeveloperTest {
     @After
     public void resetSharedState() throws Exception {
         HomeActivity.isRefreshing = false;
-        for (Field field : new Field[] {WeatherDataStore.class.getDeclaredField("instance"), DbUtils.class.getDeclaredField("database_helper")}) {
+        for (Field field : new Field[] {WeatherDataStore.class.getDeclaredField("instance"), DbUtils.class.getDeclaredField("databaseHelper")}) {
             field.setAccessible(true);
-            if (field.get(null) != null && field.getName().equals("database_helper")) OpenHelperManager.releaseHelper();
+            if (field.get(null) != null && field.getName().equals("databaseHelper")) OpenHelperManager.releaseHelper();
             field.set(null, null);
         }
     }

@@ -74,7 +74,7 @@ public class WidgetsTest {
             OpenHelperManager.releaseHelper();
         }
         try {
-            Field helper = DbUtils.class.getDeclaredField("database_helper");
+            Field helper = DbUtils.class.getDeclaredField("databaseHelper");
             helper.setAccessible(true);
             helper.set(null, null);
         } catch (ReflectiveOperationException e) {

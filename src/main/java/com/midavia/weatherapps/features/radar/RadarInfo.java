@@ -176,8 +176,8 @@ public class RadarInfo {
     // lastFetchTime 1700, this returns false at 1750 and true at 1761.
     final boolean isExpired = (currentTime - latestTime) > 720;
 
-    final boolean isBelow60Sec = (currentTime - lastFetchTime) > 60;
-    return isExpired && isBelow60Sec;
+    final boolean fetchedOverAMinuteAgo = (currentTime - lastFetchTime) > 60;
+    return isExpired && fetchedOverAMinuteAgo;
   }
 
   public interface RadarDataCallback {

@@ -34,14 +34,14 @@ public class WidgetLastUpdatedWorker extends Worker {
         DateFormat dateFormat = AdHelper.dateFormat;
         // Defaults to the current time, and keeps it if the stored data is not stale.
         String lastUpdated = "Last updated " + dateFormat.format(new Date());
-        int wId = AdHelper.getWidgetId(getApplicationContext());
+        int widgetId = AdHelper.getWidgetId(getApplicationContext());
         // -1 means no widget id is stored, and in that case no widget is touched.
-        if (-1 != wId) {
-            WeatherDataObject wd = WeatherDataStore.getInstance(getApplicationContext()).getWeatherData(wId);
+        if (-1 != widgetId) {
+            WeatherDataObject weatherData = WeatherDataStore.getInstance(getApplicationContext()).getWeatherData(widgetId);
             // Stale data shows its own refresh time in the location's time zone. A non-numeric
             // stored value throws NumberFormatException.
-            if (wd.isWeatherDataStale(getApplicationContext())) {
-                lastUpdated = "Last updated " + dateFormat.format(WeatherDataStore.getInstance(getApplicationContext()).toCalendar(Long.parseLong(wd.getLastRefeshed()), wd.getTimeZone()).getTime());
+            if (weatherData.isWeatherDataStale(getApplicationContext())) {
+                lastUpdated = "Last updated " + dateFormat.format(WeatherDataStore.getInstance(getApplicationContext()).toCalendar(Long.parseLong(weatherData.getLastRefeshed()), weatherData.getTimeZone()).getTime());
             }
             // Premium is checked first, so only the premium widget is updated if both checks pass.
             if (AdHelper.isPremiumWidget(getApplicationContext())) {

@@ -156,9 +156,9 @@ public class WidgetsRefreshReceiver extends BroadcastReceiver {
                     // only 0, 1 and 2 pass.
                     if (-1 != locId && locId + 1 <= WeatherDataStore.getInstance(context).getLocations().size()) {
 
-                        WeatherDataObject wd = WeatherDataStore.getInstance(context)
+                        WeatherDataObject weatherData = WeatherDataStore.getInstance(context)
                                 .getWeatherData(locId);
-                        Calendar cal = WeatherDataStore.getInstance(context).toCalendar(Long.parseLong(wd.getLastRefeshed()), wd.getTimeZone());
+                        Calendar cal = WeatherDataStore.getInstance(context).toCalendar(Long.parseLong(weatherData.getLastRefeshed()), weatherData.getTimeZone());
                         String lastUpdated = "Last updated " + AdHelper.dateFormat.format(cal.getTime());
                         if (receiver.currentWidgetType(context) == WallpaperDB.WallpaperType.WIDGET_SMALL) {
                             FreeAppWidget.setLastUpdated(context, lastUpdated);
