@@ -47,8 +47,8 @@ public class DynamicListView extends ListView {
      * is 200.
      */
     private final static TypeEvaluator<Rect> RECT_EVALUATOR = new TypeEvaluator<Rect>() {
-        public int interpolate(int a1, int a2, float b1) {
-            return (int) (b1 * (a2 - a1) + a1);
+        public int interpolate(int start, int end, float fraction) {
+            return (int) (fraction * (end - start) + start);
         }
         @Override
         public Rect evaluate(float fraction, Rect startValue, Rect endValue) {
